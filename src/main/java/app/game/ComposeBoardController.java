@@ -4,17 +4,17 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import app.logic.board.BaseBoard;
-import app.logic.board.Piece;
-import app.logic.board.Square;
-import app.logic.core.Color;
-import app.logic.core.Position;
-import app.logic.core.SquareColor;
+import app.board.engine.BaseBoard;
+import app.board.engine.Piece;
+import app.board.engine.Square;
+import app.board.model.Color;
+import app.board.model.Position;
+import app.board.model.SquareColor;
 import app.ui.SquareState;
 import app.ui.board.BoardEditor;
 import app.ui.board.BoardHost;
 import app.ui.board.SquareTouchListener;
-import app.util.StringUtils;
+import app.util.StringUtil;
 import elmelio.checkers.makhos.MakhosChBoardView;
 import elmelio.checkers.makhos.R;
 import elmelio.ui.games.ComposeBoardActivity;
@@ -196,7 +196,7 @@ public class ComposeBoardController extends BoardEditor implements SquareTouchLi
             // The last composed position is restored from preferences. A missing or empty value
             // falls back to the start layout. If parsing throws, the view is returned without a
             // board set.
-            if (StringUtils.isEmpty(host.preferences.getString("ComposedGameLastPosition", ""))) {
+            if (StringUtil.isEmpty(host.preferences.getString("ComposedGameLastPosition", ""))) {
                 position = new BaseBoard("_b_b_b_bb_b_b_b_____________B______W_____________w_w_w_ww_w_w_w_");
             } else {
                 position = new BaseBoard(host.preferences.getString("ComposedGameLastPosition", ""));

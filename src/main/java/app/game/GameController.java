@@ -25,7 +25,7 @@ import app.board.model.MoveType;
 import app.board.model.Position;
 import app.board.ui.BoardGameController;
 import app.board.ui.BoardTouchHandler;
-import app.board.ui.GameActivity;
+import checkers.core.online.ui.BaseAbstractActivity;
 import app.board.ui.GameOverMessage;
 import app.board.ui.GameScreen;
 import app.board.ui.NewGameDialog;
@@ -34,12 +34,11 @@ import app.board.ui.Terms;
 import app.board.ui.online.OnlineSession;
 import app.common.DelayedPopupMessage;
 import app.common.GameCallbacks;
-import app.common.HighlightType;
+import app.ui.SquareState;
 import app.common.SoundPlayer;
 import app.common.Sounds;
 import app.common.board.BoardView;
 import app.common.board.MoveAnimation;
-import app.common.game.AppSettings;
 import app.common.game.BoardTapListener;
 import app.common.game.SavedGameProvider;
 import app.common.game.Settings;
@@ -74,7 +73,7 @@ public class GameController extends BoardGameController
      * arrive at onSquareTapped.
      */
     public GameController(
-            GameActivity context,
+            BaseAbstractActivity context,
             BoardView boardView,
             CheckersGadgetView gadgetView,
             Settings settings,
@@ -187,13 +186,13 @@ public class GameController extends BoardGameController
         // A failing cell update is logged and swallowed so that highlighting below still runs. The
         // captured square is repainted only for a BeatMove.
         try {
-            boardView.updateCell(this.board.getCell(move.from));
+            boardView.updateCell(this.board.getSquare(move.from));
 
             if (move.type == MoveType.BeatMove) {
-                this.boardView.updateCell(this.board.getCell(move.capturedAt));
+                this.boardView.updateCell(this.board.getSquare(move.capturedAt));
             }
 
-            boardView.updateCell(board.getCell(move.to));
+            boardView.updateCell(board.getSquare(move.to));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,7 +231,7 @@ public class GameController extends BoardGameController
         MoveAnimation moveToBe = new MoveAnimation(move.from, move.to);
         // Read from the board at move.to, so the board must already be updated. It is null for
         // non-promoting moves, which makes FigureUpgradeCallback do nothing.
-        moveToBe.upgradedPiece = move.promotes ? this.board.getCell(move.to).piece : null;
+        moveToBe.upgradedPiece = move.promotes ? this.board.getSquare(move.to).piece : null;
         moveToBe.moveCallback = new MoveSoundCallback(this, move);
         moveToBe.upgradeCallback = new FigureUpgradeCallback(this, moveToBe.upgradedPiece);
 
@@ -307,7 +306,7 @@ public class GameController extends BoardGameController
         Player opponent;
 
         if (this.singlePlayer) {
-            this.storage = new SearchPlayer(settings.getAiLevel());
+            this.storage = new SearchPlayer(settings.getDifficulty());
             opponent = new ComputerPlayer(storage);
         } else {
             opponent = new Player();
@@ -455,7 +454,7 @@ public class GameController extends BoardGameController
 
             // With quick moves enabled, a square that findQuickMove resolves becomes the origin,
             // and the tap is treated as a tap on that move's target.
-            if (settings.prefs.getBoolean("QuickMovesKey", AppSettings.QUICK_MOVES_DEFAULT) && findQuickMove(position) != null) {
+            if (settings.preferences.getBoolean("QuickMovesKey", Settings.QUICK_MOVES_DEFAULT) && findQuickMove(position) != null) {
                 pendingFrom = position;
                 position = findQuickMove(position).to;
             }
@@ -557,7 +556,7 @@ public class GameController extends BoardGameController
         this.boardView.clearSelection();
 
         if (this.settings.showPossibleMoves()) {
-            boolean markLastMove = this.settings.prefs.getBoolean("UseMarkLastMove", true);
+            boolean markLastMove = this.settings.preferences.getBoolean("UseMarkLastMove", true);
 
             if (markLastMove && pos == null && isHumanTurn()) {
                 GameState gs = game.history;
@@ -566,8 +565,8 @@ public class GameController extends BoardGameController
                     // Guarded by size > 0, so exactly one move is returned.
                     Move m = (Move) gs.getLastMoves(1).get(0);
 
-                    this.boardView.highlight(m.from, HighlightType.Exclusive);
-                    this.boardView.highlight(m.to, HighlightType.Exclusive);
+                    this.boardView.highlight(m.from, SquareState.Exclusive);
+                    this.boardView.highlight(m.to, SquareState.Exclusive);
                 }
             }
 
@@ -575,20 +574,20 @@ public class GameController extends BoardGameController
                 // Moves from other origins still mark their origin as Possible while a piece is
                 // selected.
                 if (pos != null && m.from.sameAs(pos)) {
-                    this.boardView.highlight(pos, HighlightType.Selected);
-                    this.boardView.highlight(m.to, HighlightType.Selected);
+                    this.boardView.highlight(pos, SquareState.Selected);
+                    this.boardView.highlight(m.to, SquareState.Selected);
                 } else {
-                    this.boardView.highlight(m.from, HighlightType.Possible);
+                    this.boardView.highlight(m.from, SquareState.Possible);
                 }
             }
 
             // A single legal move always shows both of its squares as Selected.
             if (game.possibleMoves.size() == 1) {
-                this.boardView.highlight(game.possibleMoves.get(0).from, HighlightType.Selected);
-                this.boardView.highlight(game.possibleMoves.get(0).to, HighlightType.Selected);
+                this.boardView.highlight(game.possibleMoves.get(0).from, SquareState.Selected);
+                this.boardView.highlight(game.possibleMoves.get(0).to, SquareState.Selected);
             }
         } else if (pos != null) {
-            this.boardView.highlight(pos, HighlightType.Selected);
+            this.boardView.highlight(pos, SquareState.Selected);
         }
 
         Color turnColor = currentPlayer().color;
@@ -605,7 +604,7 @@ public class GameController extends BoardGameController
      * and history from saved preferences.
      */
     public void startGame(boolean notAbusingTheSystem) throws Exception {
-        boolean checkbox = this.settings.prefs.getBoolean("MyCheckersAreWhites", true);
+        boolean checkbox = this.settings.preferences.getBoolean("MyCheckersAreWhites", true);
         Color myColor = checkbox ? Color.WHITE : Color.BLACK;
         Color beginWith = Color.WHITE;
 
@@ -614,7 +613,7 @@ public class GameController extends BoardGameController
             this.singlePlayer = this.settings.isSinglePlayer();
         } else {
             this.board = new CheckersBoard(this.settings.getSavedBoard());
-            this.singlePlayer = this.settings.prefs.getBoolean("SavedGameIsSinglePlayer", true);
+            this.singlePlayer = this.settings.preferences.getBoolean("SavedGameIsSinglePlayer", true);
         }
 
         // The board is flipped whenever this side plays black.
@@ -629,7 +628,7 @@ public class GameController extends BoardGameController
         if (this.settings.isRemoteGame() || this.settings.isOnlineGame()) {
             opponent = new RemotePlayer(ui);
         } else if (this.singlePlayer) {
-            this.storage = new SearchPlayer(this.settings.getAiLevel());
+            this.storage = new SearchPlayer(this.settings.getDifficulty());
             opponent = new ComputerPlayer(this.storage);
         } else {
             opponent = new Player();
@@ -662,13 +661,13 @@ public class GameController extends BoardGameController
         } else {
             // Same rule as loadGame: true when the saved first color equals the saved own color. A
             // missing begin flag counts as white.
-            boolean checkersWhites = this.settings.prefs.getBoolean("SavedGameBeginWhites", true) && this.settings.isSavedColorWhite() || !this.settings.prefs.getBoolean("SavedGameBeginWhites", true) && !this.settings.isSavedColorWhite();
+            boolean checkersWhites = this.settings.preferences.getBoolean("SavedGameBeginWhites", true) && this.settings.isSavedColorWhite() || !this.settings.preferences.getBoolean("SavedGameBeginWhites", true) && !this.settings.isSavedColorWhite();
 
             this.game.start(this.settings.isSavedColorWhite() ? Color.WHITE : Color.BLACK, checkersWhites, 0);
 
             // A missing key yields an empty string. The history is replaced only when parsing
             // returns a result.
-            GameState history = GameState.parse(this.settings.prefs.getString("ExtentedSavedGameHistory", ""));
+            GameState history = GameState.parse(this.settings.preferences.getString("ExtentedSavedGameHistory", ""));
 
             if (history != null) {
                 game.history = history;

@@ -2,7 +2,7 @@ package app.game;
 
 import android.content.Context;
 
-import app.ui.Dialogs;
+import checkers.common.settings.Dialogs;
 import app.ui.board.SavedGameListener;
 
 import elmelio.checkers.makhos.MakhosChAppActivity;

@@ -24,7 +24,7 @@ public class MoveSoundCallback implements Callback {
             if (move.type == MoveType.BeatMove) {
                 // A captured king plays the slice sound and any other capture plays break, both at
                 // 0.5. Plain moves use one wooden sound per color at 2.
-                controller.soundPlayer.play(move.captured.king ? controller.soundPlayer.getSound(Sounds.sound_slice) : controller.soundPlayer.getSound(Sounds.sound_break), 0.5f);
+                controller.soundPlayer.play(move.captured.queen ? controller.soundPlayer.getSound(Sounds.sound_slice) : controller.soundPlayer.getSound(Sounds.sound_break), 0.5f);
 
                 controller.boardView.capturePiece(move.capturedAt.x, move.capturedAt.y, true);
             } else {

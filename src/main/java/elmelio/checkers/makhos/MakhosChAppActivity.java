@@ -28,11 +28,11 @@ import app.game.BoardRefreshCallback;
 import app.game.ButtonClickListener;
 import checkers.app.game.GameConfig;
 import app.game.GameController;
-import checkers.app.game.GameHost;
+import app.game.OnlineGameSession;
 import app.game.GameLoadCallback;
-import checkers.app.game.GameLoadListener;
-import checkers.app.game.GameSettings;
-import checkers.common.Highlight;
+import app.game.ColorChoiceCallback;
+import app.common.game.Settings;
+import app.ui.SquareState;
 import checkers.common.MenuHost;
 import checkers.common.Prefs;
 import checkers.common.TermStrings;
@@ -45,19 +45,17 @@ import checkers.common.settings.Features;
 import checkers.common.settings.ObjectStore;
 import checkers.common.settings.OkListener;
 import checkers.common.settings.ParentalControlListener;
-import checkers.common.settings.Settings;
 import checkers.common.settings.SettingsDialog;
 import checkers.common.settings.SkinNextListener;
 import checkers.common.settings.SkinPrevListener;
 import checkers.common.settings.dialogs.ConfirmDialog;
 import checkers.common.settings.dialogs.LoadDialog;
-import checkers.core.game.Color;
-import checkers.core.game.Game;
-import checkers.core.game.GameStatus;
-import checkers.core.game.Position;
+import app.board.model.Color;
+import app.board.model.GameStatus;
+import app.board.model.Position;
 import checkers.core.model.Clock;
-import checkers.core.model.GameState;
-import checkers.core.model.Move;
+import checkers.game.CheckersGame;
+import app.board.engine.Move;
 import checkers.core.model.MoveList;
 import checkers.game.SearchPlayer;
 import checkers.core.online.OnlineTermStrings;
@@ -71,7 +69,7 @@ import checkers.monetization.google.play.SkuDetailsListener;
 import checkers.util.Callback;
 import checkers.util.Scheduler;
 import checkers.util.Stopwatch;
-import checkers.util.TextUtil;
+import app.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -109,7 +107,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
         // The stopwatch is reset just before the search, so the lap time shown covers only
         // findHint.
         Stopwatch.shared.reset(0L);
-        GameState state = getController().currentGame;
+        CheckersGame state = getController().game;
         MoveList hint;
         if (state != null)
             hint = SearchPlayer.findHint(state);
@@ -126,8 +124,8 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             for (Iterator<Move> it = hint.moves.iterator(); it.hasNext();)
             {
                 Move m = it.next();
-                boardView.highlight(m.end, Highlight.Exclusive);
-                boardView.highlight(m.start, Highlight.Exclusive);
+                boardView.highlight(m.to, SquareState.Exclusive);
+                boardView.highlight(m.from, SquareState.Exclusive);
             }
             boardView.invalidate();
         }
@@ -141,7 +139,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             // here.
             Scheduler.runLater(this, 1L, new BoardRefreshCallback(this));
             refreshButtons();
-            gameController.startPlay(true);
+            gameController.resumeOrStart(true);
         }
         catch (Exception ex)
         {
@@ -162,7 +160,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                 boolean fb;
                 // The board gets the current board state, or null when no game exists. On true the
                 // gadget is restyled; on false the board view is reset.
-                if (board.applySettings((getController().currentGame != null) ? getController().currentGame.boardState
+                if (board.applySettings((getController().game != null) ? getController().game.boardState
                         : null))
                 {
                     CheckersGadgetView bt = (CheckersGadgetView) findViewById(R.id.checkersGadget);
@@ -173,12 +171,12 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                     board.resetView();
                 }
                 GameController con = getController();
-                Game g = con.computerGame;
+                SearchPlayer g = con.storage;
                 // A difficulty change is applied to the running computer game at once. The toast
                 // shows only when the level actually changed.
                 if (g != null && g.level != con.settings.getDifficulty())
                 {
-                    con.computerGame.level = con.settings.getDifficulty();
+                    con.storage.level = con.settings.getDifficulty();
                     Toast
                             .makeText(
                                     con.context,
@@ -215,7 +213,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                 .findViewById(ViewIds.parentalControlBox);
         // The box is checked exactly when a parental password is set.
         if (pd.parentalControlAvailable)
-            parentalControlBox.setChecked(!TextUtil.isEmpty(pd
+            parentalControlBox.setChecked(!StringUtil.isEmpty(pd
                     .getParentalPassword()));
         else
             parentalControlBox.setVisibility(View.GONE);
@@ -407,9 +405,9 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
     public void swapSides()
     {
         GameController con = getController();
-        if (con.currentGame != null)
+        if (con.game != null)
         {
-            Position.Setup setup = con.currentGame.getSetup();
+            Position.Setup setup = con.game.getSetup();
             con.settings.setSavedGameIsSinglePlayer(con.singlePlayer);
             con.settings.setSavedGameData(setup.data);
             con.settings.setSavedGameBeginWhites(setup.firstColor == Color.WHITE);
@@ -419,13 +417,13 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             con.settings.preferences.edit().putBoolean("SavedIsFreshGame", false).commit();
             // When there is no history, no history is written and any previously stored history
             // stays in settings.
-            if (con.currentGame.history != null)
+            if (con.game.history != null)
             {
-                con.settings.setSavedGameHistory(con.currentGame.history.serialize());
+                con.settings.setSavedGameHistory(con.game.history.serialize());
             }
             try
             {
-                con.restartGame(false);
+                con.startGame(false);
             }
             catch (Exception ex)
             {
@@ -451,12 +449,12 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
         bt.applyStyle(GameConfig.get(this).getGadgetStyle(), 12);
         // Settings must exist before initPreferences, GameHost and GameController, all of which
         // use it.
-        settings = new GameSettings(this);
+        settings = new Settings(this);
         settings.preferences.getBoolean("AutologinKey", false);
         initPreferences();
         
         boardView.setShowFrame(settings.isBoardFrameOn());
-        host = new GameHost(this, settings);
+        host = new OnlineGameSession(this, settings);
         // Host and controller refer to each other. host.controller is filled in right after the
         // controller is built from host.
         this.controller = gameController = new GameController(this, boardView, ch, settings, ol, tl, host, this);
@@ -611,7 +609,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
         if (current.composedGame == null)
         {
             String position = current.preferences.getString("ComposedGamePosition", "");
-            if (TextUtil.isEmpty(position))
+            if (StringUtil.isEmpty(position))
             {
                 gameResult = null;
             }
@@ -639,7 +637,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             settings.composedGame = null;
             settings.preferences.edit().putString("ComposedGamePosition", "").commit();
             GameController con = gameController;
-            Dialogs.showStartGameDialog(con.context, con.settings, true, new GameLoadListener(con, gameResult), null, null);
+            Dialogs.showStartGameDialog(con.context, con.settings, true, new ColorChoiceCallback(con, gameResult), null, null);
         }
     }
     
@@ -655,17 +653,17 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
         }
         if (gameController != null)
         {
-            if (gameController.currentGame != null && gameController.currentGame.status == GameStatus.Started)
+            if (gameController.game != null && gameController.game.status == GameStatus.Started)
             {
-                Position.Setup setup = gameController.currentGame.getSetup();
+                Position.Setup setup = gameController.game.getSetup();
                 settings.preferences.edit().putBoolean("SavedGameIsSinglePlayer", gameController.singlePlayer).commit();
                 settings.setSavedGameData(setup.data);
                 settings.preferences.edit().putBoolean("SavedGameBeginWhites", setup.firstColor == Color.WHITE).commit();
                 settings.preferences.edit().putBoolean("SavedGameMyCheckersAreWhites", setup.myColor == Color.WHITE).commit();
-                if (gameController.currentGame.history != null)
+                if (gameController.game.history != null)
                 {
                     settings.preferences.edit().putString("ExtentedSavedGameHistory",
-                            gameController.currentGame.history.serialize()).commit();
+                            gameController.game.history.serialize()).commit();
                 }
                 settings.markGameSaved();
                 // Returning here skips the clearing below, which would erase what was just saved.
@@ -687,7 +685,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             return;
         }
         MenuBuilder mb = new MenuBuilder(this);
-        if (settings.isOnlinePlay() && host.isConnected())
+        if (settings.isOnlineGame() && host.isConnected())
         {
             mb.addItem(R.string.term_online_about_me);
             mb.addItem(R.string.term_online_about_opponent);
@@ -803,15 +801,15 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                 }
                 else if (command == R.string.term_menu_save_game)
                 {
-                    if (gameController.currentGame != null)
+                    if (gameController.game != null)
                     {
                         // The new entry goes to index 0, so saved games are kept newest first. It
                         // is written to storage at once.
                         SavedBoardGame g = new SavedBoardGame();
                         g.BoardData = gameController.board.serialize();
-                        g.History = gameController.currentGame.history.serialize();
-                        g.BeginWhites = gameController.currentGame.firstPlayer.color == Color.WHITE;
-                        g.MyColorIsWhite = gameController.localPlayer.color == Color.WHITE;
+                        g.History = gameController.game.history.serialize();
+                        g.BeginWhites = gameController.game.firstPlayer.color == Color.WHITE;
+                        g.MyColorIsWhite = gameController.player.color == Color.WHITE;
                         // The game counts as single player when either a computer or a robot
                         // opponent exists.
                         g.IsSinglePlayer = gameController.getComputerPlayer() != null || gameController.getRobotPlayer() != null;
@@ -855,7 +853,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
      */
     public void btnUndo_Click(View v)
     {
-        if (getController().currentGame != null)
+        if (getController().game != null)
         {
             
             try
@@ -863,40 +861,40 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                 boolean myTurn = getController().getCurrentPlayer().isHuman;
                 // imp is 1 when the last move's color equals the current player's color, else 0.
                 // It is used only in the ended-game branch.
-                int imp = (getController().currentGame.history.getLastMove().color == getController()
+                int imp = (getController().game.history.getLastMove().color == getController()
                         .getCurrentPlayer().color) ? 1 : 0;
                 
                 // Requires more than one move, since both the reply and the human's own move are
                 // removed.
                 if (getController().singlePlayer && getController().getCurrentPlayer().isHuman
-                        && getController().currentGame.history.size() > 1
-                        && !getController().currentGame.hasUnansweredMove())
+                        && getController().game.history.size() > 1
+                        && !getController().game.hasUnansweredMove())
                 {
-                    getController().currentGame.undoTwoMoves();
+                    getController().game.undoTwoMoves();
                 }
                 else if (getController().singlePlayer
                         && getController().getCurrentPlayer().isHuman
-                        && getController().currentGame.history.size() > 0
-                        && getController().currentGame.hasUnansweredMove())
+                        && getController().game.history.size() > 0
+                        && getController().game.hasUnansweredMove())
                 {
-                    GameState gameState = getController().currentGame;
+                    CheckersGame gameState = getController().game;
                     gameState.undoMove();
                 }
-                else if (getController().singlePlayer && getController().currentGame.history.size() > 0
-                        && getController().currentGame.status == GameStatus.Ended)
+                else if (getController().singlePlayer && getController().game.history.size() > 0
+                        && getController().game.status == GameStatus.Ended)
                 {
                     if (imp > 0)
-                        getController().currentGame.undoMove();
+                        getController().game.undoMove();
                     else
-                        getController().currentGame.undoTwoMoves();
+                        getController().game.undoTwoMoves();
                     // An ended game is resumed from the restored position by the player now to
                     // move.
                     getController().getCurrentPlayer().resume();
                 }
                 else if (!getController().singlePlayer
-                        && getController().currentGame.history.size() > 0)
+                        && getController().game.history.size() > 0)
                 {
-                    getController().currentGame.undoMove();
+                    getController().game.undoMove();
                 }
             }
             catch (Exception ex)

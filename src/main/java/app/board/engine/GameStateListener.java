@@ -1,0 +1,5 @@
+package app.board.engine;
+
+public interface GameStateListener {
+    void refreshStatus();
+}

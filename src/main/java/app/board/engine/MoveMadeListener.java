@@ -1,0 +1,5 @@
+package app.board.engine;
+
+public interface MoveMadeListener {
+    void onMoveMade(Move move, GameState history, Player currentPlayer);
+}

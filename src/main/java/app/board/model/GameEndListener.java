@@ -1,0 +1,5 @@
+package app.board.model;
+
+public interface GameEndListener {
+    void showGameResult(GameResult result);
+}

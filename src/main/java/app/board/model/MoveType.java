@@ -1,0 +1,5 @@
+package app.board.model;
+
+public enum MoveType {
+    SimpleMove, BeatMove
+}

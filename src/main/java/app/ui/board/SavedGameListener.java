@@ -1,0 +1,7 @@
+package app.ui.board;
+
+import elmelio.ui.games.SavedBoardGame;
+
+public interface SavedGameListener {
+    void loadGame(SavedBoardGame savedGame);
+}

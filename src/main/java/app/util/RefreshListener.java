@@ -1,0 +1,5 @@
+package app.util;
+
+public interface RefreshListener {
+    void refreshBoard(Object sender);
+}

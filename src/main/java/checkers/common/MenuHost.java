@@ -1,0 +1,5 @@
+package checkers.common;
+
+public interface MenuHost {
+    void showMenu();
+}

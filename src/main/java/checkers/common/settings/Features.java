@@ -1,0 +1,7 @@
+package checkers.common.settings;
+
+/** Settings-dialog options that GameController and the lead's buttons honour. */
+public class Features {
+    public static boolean quickMovesEnabled = true;
+    public static boolean undoOptionEnabled = true;
+}

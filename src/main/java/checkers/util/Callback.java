@@ -1,0 +1,5 @@
+package checkers.util;
+
+public interface Callback {
+    void onComplete(Object value);
+}
