@@ -320,6 +320,7 @@ public class GameController extends BoardGameController
         this.game.endListener = this;
         this.game.moveListener = this;
         this.game.undoListener = this;
+        this.game.stateListener = this;
 
         this.boardView.reset();
         this.boardView.setBoard(this.board);

@@ -41,7 +41,7 @@ public abstract class BoardView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable frame = this::step;
     private BaseBoard board;
-    private boolean flipped;
+    boolean flipped;
     private MoveAnimation anim;
     private Piece animPiece;
     private long animStart;

@@ -808,7 +808,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                         SavedBoardGame g = new SavedBoardGame();
                         g.BoardData = gameController.board.serialize();
                         g.History = gameController.game.history.serialize();
-                        g.BeginWhites = gameController.game.firstPlayer.color == Color.WHITE;
+                        g.BeginWhites = gameController.game.getSetup().firstColor == Color.WHITE;
                         g.MyColorIsWhite = gameController.player.color == Color.WHITE;
                         // The game counts as single player when either a computer or a robot
                         // opponent exists.

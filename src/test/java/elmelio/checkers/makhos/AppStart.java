@@ -59,7 +59,7 @@ public class AppStart {
         System.out.println("saved target/screen.png");
     }
 
-    static void tap(MakhosChAppActivity app, String tap) {
+    public static void tap(MakhosChAppActivity app, String tap) {
         Dialog dialog = topDialog();
         if (tap.matches("[a-h][1-8]")) {
             Position p = Position.parse(tap);
@@ -94,13 +94,28 @@ public class AppStart {
         }
     }
 
+    /** Starts the app as Android does and plays the taps, letting each settle. */
+    public static MakhosChAppActivity start(String... taps) throws InterruptedException {
+        MakhosChAppActivity app = Robolectric.buildActivity(MakhosChAppActivity.class).setup().get();
+        settle(app);
+        play(app, taps);
+        return app;
+    }
+
+    public static void play(MakhosChAppActivity app, String... taps) throws InterruptedException {
+        for (String tap : taps) {
+            tap(app, tap);
+            settle(app);
+        }
+    }
+
     /** Texts match without case, spaces and punctuation, so "One player white" taps "One player, white". */
     static boolean same(String tap, CharSequence text) {
         return tap.replaceAll("\\W", "").equalsIgnoreCase(text.toString().replaceAll("\\W", ""));
     }
 
     /** Runs the main looper until the computer has moved and the animations are over. */
-    static void settle(MakhosChAppActivity app) throws InterruptedException {
+    public static void settle(MakhosChAppActivity app) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             CheckersGame game = app.gameController.game;
@@ -112,7 +127,7 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    static Dialog topDialog() {
+    public static Dialog topDialog() {
         Dialog top = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
