@@ -70,12 +70,7 @@ public class ComposeBoardActivity extends Activity {
     }
 
     public void btnPlay_Click(View v) {
-        settings.composedGame = null;
-        try {
-            settings.preferences.edit().putString("ComposedGamePosition", ObjectStore.serialize(controller.createSavedGame())).commit();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        settings.preferences.edit().putString("ComposedGamePosition", ObjectStore.serialize(controller.createSavedGame())).commit();
         finish();
     }
 }
