@@ -1,0 +1,66 @@
+package elmelio.checkers.makhos;
+
+import static elmelio.checkers.makhos.AppStart.play;
+import static elmelio.checkers.makhos.AppStart.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.board.model.Color;
+import app.board.model.GameResult;
+import elmelio.games.services.firebase.Challenge;
+import elmelio.games.services.play.GamesService;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest {
+    private static MakhosChAppActivity online(String name) throws Exception {
+        MakhosChAppActivity app = start();
+        app.signInClient.signIn(name);
+        play(app, "Play online");
+        return app;
+    }
+
+    private static Challenge challenge(String name, Integer rating) {
+        Challenge c = new Challenge();
+        c.pn = name;
+        c.el = rating;
+        return c;
+    }
+
+    @Test
+    public void twoPlayersPairPlayAndTheResultIsRecorded() throws Exception {
+        MakhosChAppActivity alice = online("alice");
+        MakhosChAppActivity bob = online("bob");
+        assertEquals(Color.WHITE, alice.gameController.player.color);
+        assertEquals(Color.BLACK, bob.gameController.player.color);
+        play(bob, "a7");
+        assertTrue(ShadowToast.showedToast("Not your turn"));
+        play(alice, "d2", "c3");
+        play(bob, "a7", "b6");
+        assertEquals(2, alice.gameController.game.history.size());
+        bob.host.surrender();
+        AppStart.settle(alice);
+        assertEquals(GameResult.WhiteWon, alice.gameController.game.result);
+        assertEquals(1L, (long) GamesService.get().score("alice", "leaderboard_wins"));
+        assertEquals(1L, (long) GamesService.get().score("bob", "leaderboard_games"));
+        alice.host.stop();
+        bob.host.stop();
+    }
+
+    @Test
+    public void ratingsTooFarApartOrAnIgnoredPlayerAreRefused() throws Exception {
+        MakhosChAppActivity carol = online("carol");
+        carol.settings.preferences.edit().putString("IgnoredPlayers", "carol").commit();
+        MakhosChAppActivity dave = online("dave");
+        assertTrue(dave.host.gameRoom.isLocked());
+        assertEquals(-1, dave.host.getMatchDistance(challenge("carol", 1500), challenge("dave", 1500)));
+        assertEquals(-1, dave.host.getMatchDistance(challenge("x", 1300), challenge("y", 2000)));
+        assertEquals(100, dave.host.getMatchDistance(challenge("x", 1500), challenge("y", 1600)));
+        carol.host.stop();
+        dave.host.stop();
+    }
+}
