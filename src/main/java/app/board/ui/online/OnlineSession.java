@@ -112,6 +112,7 @@ public abstract class OnlineSession extends GameScreen implements GameServer.Sea
                 mine = null;
                 later(() -> {
                     end(white ? GameResult.WhiteWon : GameResult.BlackWon);
+                    stop();
                     activity.refreshButtons();
                 });
                 break;
