@@ -54,9 +54,9 @@ public class CheckersGadgetView extends View {
         applyStyle(style, textSizeSp);
     }
 
-    /** style is the skin index (GameConfig), so the colours are the current skin's. */
+    /** style is a skin index (GameConfig gives the current skin's). */
     public void applyStyle(int style, int textSizeSp) {
-        background = new Settings(getContext()).getCurrentSkin().lightColor;
+        background = Settings.SKINS[style].lightColor;
         this.textSizeSp = textSizeSp;
         applyTextSize();
         requestLayout();
