@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -78,6 +79,26 @@ public class MenuTest {
         assertNotSame(before, app.gameController.game);
         assertEquals(2, app.gameController.game.history.size());
         assertEquals(before.boardState.serialize(), app.gameController.board.serialize());
+    }
+
+    private static void password(MakhosChAppActivity app, String password) throws Exception {
+        ((EditText) shadowOf((AlertDialog) topDialog()).getView()).setText(password);
+        play(app, "OK");
+    }
+
+    @Test
+    public void aParentalPasswordBlocksTheMenuUntilItIsGiven() throws Exception {
+        MakhosChAppActivity app = start("Play offline", "btnSettings", "parentalControlBox");
+        password(app, "1234");
+        play(app, "dialogButtonOK", "btnMenu");
+        assertNull(topDialog());
+        play(app, "btnSettings", "parentalControlBox");
+        password(app, "0000");
+        assertTrue(app.settings.isMenuBlocked());
+        play(app, "parentalControlBox");
+        password(app, "1234");
+        play(app, "dialogButtonOK", "btnMenu");
+        assertEquals(7, shadowOf((AlertDialog) topDialog()).getItems().length);
     }
 
     @Test

@@ -4,6 +4,11 @@ import static elmelio.checkers.makhos.AppStart.play;
 import static elmelio.checkers.makhos.AppStart.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.board.model.Color;
 import app.board.model.GameResult;
+import app.board.model.GameStatus;
 import elmelio.games.services.firebase.Challenge;
 import elmelio.games.services.play.GamesService;
 
@@ -39,6 +45,10 @@ public class OnlineTest {
         assertEquals(Color.BLACK, bob.gameController.player.color);
         play(bob, "a7");
         assertTrue(ShadowToast.showedToast("Not your turn"));
+        // with the timer off, a minute's wait loses nothing
+        play(alice, "btnMenu", "Turn off timer", "Yes");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(GameStatus.Started, alice.gameController.game.status);
         play(alice, "d2", "c3");
         play(bob, "a7", "b6");
         assertEquals(2, alice.gameController.game.history.size());
