@@ -140,10 +140,6 @@ public class Settings {
         return get("ChatEnabled", true);
     }
 
-    public void setChatEnabled(boolean value) {
-        put("ChatEnabled", value);
-    }
-
     public String getParentalPassword() {
         return preferences.getString("ParentalPassword", "");
     }
@@ -167,10 +163,6 @@ public class Settings {
 
     public int getDifficulty() {
         return Math.max(minDifficulty, Math.min(maxDifficulty, preferences.getInt("Difficulty", 2)));
-    }
-
-    public void setDifficulty(int level) {
-        preferences.edit().putInt("Difficulty", level).commit();
     }
 
     public boolean isQuickMovesOn() {
@@ -213,15 +205,7 @@ public class Settings {
         put("GameLoaded", loaded);
     }
 
-    public void setComposedGamePosition(String position) {
-        put("ComposedGamePosition", position);
-    }
-
-    public void setComposedGameLastPosition(String position) {
-        put("ComposedGameLastPosition", position);
-    }
-
-    /** A finished game is not resumed, and the online game is over. */
+    /** A finished game is not resumed. */
     public void onGameFinished() {
         setSavedGameData("");
     }

@@ -140,7 +140,7 @@ public abstract class BaseAbstractActivity extends Activity implements GameCallb
     }
 
     public void updateUndoButton(int id) {
-        show(id, !isOnlineGame() && !settings.preferences.getBoolean("DisableUndoMove", false)
+        show(id, !isOnlineGame() && !settings.isUndoDisabled()
                 && controller != null && controller.game != null);
     }
 

@@ -31,9 +31,7 @@ public class AdsManager {
 
     /** Runs cb where an interstitial would be shown first. */
     public void a(Callback cb) {
-        if (a()) {
-            showInterstitial(activity);
-        }
+        showInterstitial(activity);
         cb.onComplete(null);
     }
 
