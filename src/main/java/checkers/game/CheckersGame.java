@@ -24,18 +24,16 @@ public class CheckersGame {
     public GameState history = new GameState();
     public GameStatus status = GameStatus.NotStarted;
     public GameResult result;
-    public Player activePlayer, firstPlayer, player, opponent;
+    public Player activePlayer, player, opponent;
     public List<Move> possibleMoves = new ArrayList<>();
     public GameEndListener endListener;
     public MoveMadeListener moveListener;
     public MoveUndoneListener undoListener;
     public GameStateListener stateListener;
 
-    /** A position (board and side to move) seen when history had the size at. */
-    private record Seen(String key, int at) {
-    }
-
-    private final List<Seen> seen = new ArrayList<>();
+    /** The positions (board and side to move) seen, and the history size when each was seen. */
+    private final List<String> seen = new ArrayList<>();
+    private final List<Integer> seenAt = new ArrayList<>();
 
     public CheckersGame(BaseBoard board, Player player, Player opponent) {
         boardState = board;
@@ -54,9 +52,10 @@ public class CheckersGame {
     public void start(Color myColor, boolean localBegins, int n) {
         player.color = myColor;
         opponent.color = myColor.opposite();
-        firstPlayer = activePlayer = localBegins ? player : opponent;
+        activePlayer = localBegins ? player : opponent;
         boardState.moveNumber = n;
         seen.clear();
+        seenAt.clear();
         repeated();
         resumeTurn(activePlayer.color);
     }
@@ -103,14 +102,13 @@ public class CheckersGame {
             boardState.getSquare(m.capturedAt).piece = null;
         }
         history.moves.add(m);
-        boardState.moveNumber++;
         Player mover = activePlayer;
         mover.hasTurn = false;
         activePlayer = forced(mover.color) >= 0 ? mover : of(mover.color.opposite());
         possibleMoves = moves(activePlayer.color, forced(activePlayer.color));
         boolean lost = possibleMoves.isEmpty(), draw = !lost && activePlayer != mover && repeated();
         if (lost) {
-            activePlayer = mover; // the winner
+            activePlayer = mover; // the winner, while the result is reported
         }
         if (local) {
             moveListener.onMoveMade(m, history, activePlayer);
@@ -122,6 +120,9 @@ public class CheckersGame {
             boardState.drawReason = draw ? 3 : 0;
             result = draw ? GameResult.Draw : mover.color == Color.WHITE ? GameResult.WhiteWon : GameResult.BlackWon;
             endListener.showGameResult(result);
+            if (lost) {
+                activePlayer = of(mover.color.opposite()); // then the side without a move is to move
+            }
         } else {
             activePlayer.takeTurn();
         }
@@ -131,8 +132,15 @@ public class CheckersGame {
     /** Notes the position with the side to move; true on its third time. */
     private boolean repeated() {
         String key = boardState.serialize() + activePlayer.color;
-        seen.add(new Seen(key, history.size()));
-        return seen.stream().filter(s -> s.key.equals(key)).count() >= 3;
+        int times = 1;
+        for (String s : seen) {
+            if (s.equals(key)) {
+                times++;
+            }
+        }
+        seen.add(key);
+        seenAt.add(history.size());
+        return times >= 3;
     }
 
     private Player of(Color c) {
@@ -150,11 +158,7 @@ public class CheckersGame {
         char[] b = boardState.serialize().toCharArray();
         List<Move> list = new ArrayList<>();
         for (int m : Rules.gen(b, c == Color.WHITE, only)) {
-            Move mv = Rules.move(b, m);
-            if (mv.capturedAt != null) {
-                mv.captured = boardState.getSquare(mv.capturedAt).piece;
-            }
-            list.add(mv);
+            list.add(Rules.move(b, m));
         }
         return list;
     }
@@ -201,11 +205,13 @@ public class CheckersGame {
             if (m.capturedAt != null) {
                 boardState.getSquare(m.capturedAt).piece = m.captured;
             }
-            boardState.moveNumber = Math.max(0, boardState.moveNumber - 1);
             possibleMoves = moves(c, forced(c));
             moveListener.onMoveMade(m, history, activePlayer);
         }
-        seen.removeIf(s -> s.at > history.size());
+        while (!seenAt.isEmpty() && seenAt.get(seenAt.size() - 1) > history.size()) {
+            seen.remove(seen.size() - 1);
+            seenAt.remove(seenAt.size() - 1);
+        }
         updateStatus();
     }
 

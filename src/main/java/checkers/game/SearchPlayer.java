@@ -48,8 +48,20 @@ public class SearchPlayer {
     }
 
     private static int[] filter(int[] ms, List<Move> legal) {
-        return legal == null ? ms : Arrays.stream(ms).filter(m -> legal.stream().anyMatch(
-                l -> Rules.idx(l.from) == (m & 63) && Rules.idx(l.to) == (m >> 6 & 63))).toArray();
+        if (legal == null) {
+            return ms;
+        }
+        int[] kept = new int[ms.length];
+        int n = 0;
+        for (int m : ms) {
+            for (Move l : legal) {
+                if (Rules.idx(l.from) == (m & 63) && Rules.idx(l.to) == (m >> 6 & 63)) {
+                    kept[n++] = m;
+                    break;
+                }
+            }
+        }
+        return Arrays.copyOf(kept, n);
     }
 
     /** Iterative deepening over the root moves ms (reordered); the last finished depth decides. */

@@ -17,18 +17,14 @@ import app.board.model.Color;
 import app.board.model.GameResult;
 import app.board.model.GameStatus;
 import app.board.model.Position;
+import elmelio.checkers.makhos.AppStart;
 
 public class RulesTest {
     private final List<GameResult> results = new ArrayList<>();
 
-    /** A game on the given pieces ("wc3 Bd6": colour letter, upper case for a king, then the square). */
+    /** A game on the given pieces (as AppStart.board reads them). */
     private CheckersGame game(String pieces, boolean whiteToMove) {
-        char[] b = "_".repeat(64).toCharArray();
-        for (String t : pieces.split(" ")) {
-            Position p = Position.parse(t.substring(1));
-            b[p.y * 8 + p.x] = t.charAt(0);
-        }
-        CheckersGame g = new CheckersGame(new CheckersBoard(new String(b)), new Player(), new Player());
+        CheckersGame g = new CheckersGame(new CheckersBoard(AppStart.board(pieces)), new Player(), new Player());
         g.moveListener = (m, h, p) -> { };
         g.undoListener = (m, h, p) -> { };
         g.endListener = results::add;
@@ -92,7 +88,8 @@ public class RulesTest {
         move(g, "c3", "e5");
         assertEquals(GameStatus.Ended, g.status);
         assertEquals(GameResult.WhiteWon, results.get(0));
-        assertEquals(Color.WHITE, g.activePlayer.color);
+        // once the result is reported, the loser is to move
+        assertEquals(Color.BLACK, g.activePlayer.color);
     }
 
     @Test

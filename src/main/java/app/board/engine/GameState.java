@@ -56,6 +56,17 @@ public class GameState {
         return moves.size();
     }
 
+    /** Turns played: a multi-jump is one turn. */
+    public int turns() {
+        int n = 0;
+        for (int i = 0; i < moves.size(); i++) {
+            if (i == 0 || moves.get(i).color != moves.get(i - 1).color) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     public Move getLastMove() {
         return moves.isEmpty() ? null : moves.get(moves.size() - 1);
     }

@@ -99,8 +99,14 @@ public abstract class BoardGameController {
         ((OnlineSession) ui).showLogin();
     }
 
-    /** Writes whose turn it is, or the result, into the status line and refreshes the buttons. */
+    /**
+     * Writes whose turn it is, or the result, into the status line, counts the turns of the history
+     * (a restored one too) into the board's moveNumber and refreshes the buttons.
+     */
     public void refreshStatus() {
+        if (game != null) {
+            game.boardState.moveNumber = game.history.turns();
+        }
         int text;
         if (game == null || game.status == GameStatus.NotStarted) {
             text = R.string.term_status_new_game;

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.board.model.GameStatus;
 import app.board.model.Position;
 import checkers.game.CheckersGame;
+import elmelio.ui.games.SavedBoardGame;
 
 /**
  * The start: runs the app in its host (Robolectric) as Android starts it (create, start, resume),
@@ -125,6 +126,29 @@ public class AppStart {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Board text of the given pieces ("wc3 Bd6": colour letter, upper case for a king, then the square). */
+    public static String board(String pieces) {
+        char[] b = "_".repeat(64).toCharArray();
+        for (String t : pieces.split(" ")) {
+            Position p = Position.parse(t.substring(1));
+            b[p.y * 8 + p.x] = t.charAt(0);
+        }
+        return new String(b);
+    }
+
+    /** Saves a game of the given pieces, with this side white, and loads it through the menu. */
+    public static void load(MakhosChAppActivity app, String pieces, boolean whiteToMove, boolean singlePlayer) throws InterruptedException {
+        SavedBoardGame g = new SavedBoardGame();
+        g.BoardData = board(pieces);
+        g.BeginWhites = whiteToMove;
+        g.MyColorIsWhite = true;
+        g.IsSinglePlayer = singlePlayer;
+        app.settings.getSavedGames().add(0, g);
+        play(app, "btnMenu", "Load game");
+        shadowOf((AlertDialog) topDialog()).clickOnItem(0);
+        settle(app);
     }
 
     public static Dialog topDialog() {

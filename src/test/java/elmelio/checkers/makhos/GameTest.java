@@ -1,5 +1,6 @@
 package elmelio.checkers.makhos;
 
+import static elmelio.checkers.makhos.AppStart.load;
 import static elmelio.checkers.makhos.AppStart.play;
 import static elmelio.checkers.makhos.AppStart.start;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,6 @@ public class GameTest {
         }
         assertNotNull(AppStart.topDialog());
         assertEquals(1, app.getStats().getGames());
-        // undo after the end takes back the winner's last turn, and the winner plays on
         int moves = game.history.size();
         AppStart.tap(app, "btnUndo");
         assertEquals(GameStatus.Started, game.status);
@@ -55,5 +55,19 @@ public class GameTest {
         assertEquals(new CheckersBoard(true).serialize(), app.gameController.board.serialize());
         play(app, "btnNewGame", "Two players", "d2", "c3", "a7", "b6", "btnUndo");
         assertEquals(1, app.gameController.game.history.size());
+        // after a loss the player is to move before the losing move again, and nothing replays
+        load(app, "wc3 be5", true, true);
+        play(app, "c3", "d4", "btnUndo");
+        assertEquals(AppStart.board("wc3 be5"), app.gameController.board.serialize());
+        assertEquals("Your move", text(app, R.id.txtTimemout));
+        assertEquals(1, app.getStats().losses);
+        // after a win the computer replays its move and the player is to move before the winning move
+        load(app, "wc3 ba5", false, true);
+        play(app, "c3", "a5");
+        assertEquals(1, app.getStats().wins);
+        play(app, "btnUndo");
+        assertEquals(AppStart.board("wc3 bb4"), app.gameController.board.serialize());
+        assertEquals("Your move", text(app, R.id.txtTimemout));
+        assertEquals(2, app.getStats().getGames());
     }
 }

@@ -1,5 +1,6 @@
 package elmelio.checkers.makhos;
 
+import static elmelio.checkers.makhos.AppStart.load;
 import static elmelio.checkers.makhos.AppStart.play;
 import static elmelio.checkers.makhos.AppStart.settle;
 import static elmelio.checkers.makhos.AppStart.start;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +45,9 @@ public class MenuTest {
         MakhosChAppActivity app = start("Play offline", "btnNewGame", "One player white", "d2", "c3");
         play(app, "btnMenu", "Swap sides");
         assertEquals(Color.BLACK, app.gameController.player.color);
-        // the computer, now white, moved on from the same position and history
+        // the computer, now white, moved on from the same position, history and turn count
         assertEquals(3, app.gameController.game.history.size());
+        assertEquals("1", ((TextView) app.findViewById(R.id.txtLeftCounter)).getText().toString());
     }
 
     @Test
@@ -56,6 +59,11 @@ public class MenuTest {
         settle(app);
         assertEquals(saved, app.gameController.board.serialize());
         assertEquals(Color.BLACK, app.gameController.game.activePlayer.color);
+        assertEquals("0", ((TextView) app.findViewById(R.id.txtLeftCounter)).getText().toString());
+        // a double capture is one turn
+        load(app, "wa3 wg1 bb4 bd6 bh8", true, false);
+        play(app, "a3", "c5", "c5", "e7");
+        assertEquals(1, app.gameController.board.moveNumber);
         SavedBoardGame broken = new SavedBoardGame();
         broken.BoardData = "broken";
         app.settings.getSavedGames().add(0, broken);
@@ -79,6 +87,7 @@ public class MenuTest {
         assertNotSame(before, app.gameController.game);
         assertEquals(2, app.gameController.game.history.size());
         assertEquals(before.boardState.serialize(), app.gameController.board.serialize());
+        assertEquals("1", ((TextView) app.findViewById(R.id.txtLeftCounter)).getText().toString());
     }
 
     private static void password(MakhosChAppActivity app, String password) throws Exception {

@@ -22,8 +22,4 @@ public class PieceCount {
             }
         }
     }
-
-    public int total() {
-        return men + kings;
-    }
 }
