@@ -1,12 +1,10 @@
 package app.common;
 
 import android.view.View;
-import android.widget.Toast;
 
-/** Shows a popup message after a delay; a long toast when durationMs is over 2 s. */
+/** Shows a popup message after a delay. */
 public class DelayedPopupMessage implements Runnable {
     public final int delayMs;
-    public final int durationMs;
     public final View view;
     public final String message;
 
@@ -14,13 +12,10 @@ public class DelayedPopupMessage implements Runnable {
         this.delayMs = delayMs;
         this.view = view;
         this.message = message;
-        this.durationMs = durationMs;
     }
 
     @Override
     public void run() {
-        PopupMessage popup = new PopupMessage(view, message);
-        popup.length = durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
-        view.postDelayed(popup, delayMs);
+        view.postDelayed(new PopupMessage(view, message), delayMs);
     }
 }

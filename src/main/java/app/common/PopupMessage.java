@@ -7,7 +7,6 @@ import android.widget.Toast;
 public class PopupMessage implements Runnable {
     public final View view;
     public final String message;
-    public int length = Toast.LENGTH_SHORT;
 
     public PopupMessage(View view, String message) {
         this.view = view;
@@ -16,6 +15,6 @@ public class PopupMessage implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(view.getContext(), message, length).show();
+        Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

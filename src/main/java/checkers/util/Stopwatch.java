@@ -4,9 +4,9 @@ public class Stopwatch {
     public static final Stopwatch shared = new Stopwatch();
     private long start = System.currentTimeMillis();
 
-    /** 0 means now. */
+    /** Starts timing now; the one caller passes 0. */
     public void reset(long startMillis) {
-        start = startMillis == 0 ? System.currentTimeMillis() : startMillis;
+        start = System.currentTimeMillis();
     }
 
     public Lap lap() {

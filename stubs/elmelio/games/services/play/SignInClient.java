@@ -17,8 +17,4 @@ public class SignInClient {
     public void signIn(String accountName) {
         this.accountName = accountName;
     }
-
-    public void signOut() {
-        accountName = null;
-    }
 }

@@ -1,10 +1,8 @@
 package app.board.engine;
 
-import java.io.Serializable;
-
 import app.board.model.Color;
 
-public class Piece implements Serializable {
+public class Piece {
     public Color color;
     public boolean queen;
 

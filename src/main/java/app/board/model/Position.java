@@ -1,12 +1,10 @@
 package app.board.model;
 
-import java.io.Serializable;
-
 /**
  * A square by column x (0-7, a-h) and row y (0 at black's side, shown as rank 8). toString gives
  * the square name, such as "c3", which parse reads back.
  */
-public class Position implements Serializable {
+public class Position {
     public final int x;
     public final int y;
 

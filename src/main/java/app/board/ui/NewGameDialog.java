@@ -14,7 +14,7 @@ public class NewGameDialog {
         new AlertDialog.Builder(context).setTitle(R.string.new_game_title)
                 .setItems(items, (d, which) -> {
                     settings.setSinglePlayer(which < 2);
-                    settings.setMyColorWhite(which != 1);
+                    settings.setFlipBoard(which != 1);
                     try {
                         ui.controller.startGame(true);
                     } catch (Exception e) {

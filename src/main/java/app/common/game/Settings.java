@@ -103,16 +103,11 @@ public class Settings {
     }
 
     public void markGameSaved() {
-        preferences.edit().putBoolean("SavedIsFreshGame", false)
-                .putLong("SavedGameTime", System.currentTimeMillis()).commit();
+        put("SavedIsFreshGame", false);
     }
 
-    /** Flip true: the board is turned for black at the next start (startGame flips when this side is black). */
-    public void setFlipBoard(boolean flip) {
-        put("MyCheckersAreWhites", flip);
-    }
-
-    public void setMyColorWhite(boolean white) {
+    /** Stores the local side's colour, true for white; the next start turns the board when it is black. */
+    public void setFlipBoard(boolean white) {
         put("MyCheckersAreWhites", white);
     }
 

@@ -15,16 +15,12 @@ public class Dialogs {
                 .setPositiveButton(buttonId, null).show();
     }
 
-    /** Asks the colour (or takes the stored one when askColor is false) and hands it to the listener. */
+    /** Asks the colour and hands it to the listener. */
     public static void showStartGameDialog(Context context, Settings settings, boolean askColor,
             final ColorChoiceListener listener, DialogInterface.OnCancelListener onCancel, String title) {
-        if (!askColor) {
-            listener.onColorChosen(settings.preferences.getBoolean("MyCheckersAreWhites", true) ? Color.WHITE : Color.BLACK);
-            return;
-        }
         CharSequence[] items = {context.getText(R.string.play_white), context.getText(R.string.play_black)};
         new AlertDialog.Builder(context)
-                .setTitle(title != null ? title : context.getText(R.string.choose_colour))
+                .setTitle(R.string.choose_colour)
                 .setItems(items, (d, which) -> listener.onColorChosen(which == 0 ? Color.WHITE : Color.BLACK))
                 .setOnCancelListener(onCancel)
                 .show();

@@ -14,9 +14,9 @@ import checkers.util.Callback;
 public class OkListener implements View.OnClickListener {
     // Box id and preference key; the undo box stores its negation.
     private static final int[] IDS = {ViewIds.playSoundsBox, ViewIds.showBoardFrameBox, ViewIds.quickMovesBox,
-            ViewIds.highlightCellsBox, ViewIds.markLastMoveBox, ViewIds.isSinglePlayerBox, ViewIds.enableUndoBox};
+            ViewIds.highlightCellsBox, ViewIds.markLastMoveBox, ViewIds.enableUndoBox};
     private static final String[] KEYS = {"PlaySounds", "ShowBoardFrame", "QuickMovesKey",
-            "HighlightCells", "UseMarkLastMove", "SinglePlayer", "DisableUndoMove"};
+            "HighlightCells", "UseMarkLastMove", "DisableUndoMove"};
 
     private final Settings settings;
     private final SettingsDialog dialog;

@@ -413,7 +413,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             con.settings.setSavedGameBeginWhites(setup.firstColor == Color.WHITE);
             con.settings.setFlipBoard(setup.myColor == Color.BLACK);
             con.settings.setSavedGameMyCheckersAreWhites(setup.myColor == Color.BLACK);
-            // All saved values must be written before restartGame(false) runs below.
+            // All saved values must be written before startGame(false) runs below.
             con.settings.preferences.edit().putBoolean("SavedIsFreshGame", false).commit();
             // When there is no history, no history is written and any previously stored history
             // stays in settings.
@@ -447,7 +447,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
         TextView tl = (TextView) findViewById(R.id.txtLeftCounter);
         CheckersGadgetView ch = bt;
         bt.applyStyle(GameConfig.get(this).getGadgetStyle(), 12);
-        // Settings must exist before initPreferences, GameHost and GameController, all of which
+        // Settings must exist before initPreferences, OnlineGameSession and GameController, all of which
         // use it.
         settings = new Settings(this);
         settings.preferences.getBoolean("AutologinKey", false);

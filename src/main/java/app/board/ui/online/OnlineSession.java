@@ -165,7 +165,7 @@ public abstract class OnlineSession extends GameScreen implements GameServer.Sea
         later(() -> {
             white = asWhite;
             settings.setOnlineGame(true);
-            settings.setMyColorWhite(white);
+            settings.setFlipBoard(white);
             try {
                 controller.startGame(true);
             } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import checkers.util.Callback;
 
-/** A yes/no question; either callback may be null. */
+/** A yes/no question; "no" only closes it. */
 public class ConfirmDialog {
     public static void show(Context context, int titleId, int messageId, int yesId, int noId,
             final Callback onYes, final Callback onNo) {
@@ -15,11 +15,7 @@ public class ConfirmDialog {
                         onYes.onComplete(null);
                     }
                 })
-                .setNegativeButton(noId, (d, which) -> {
-                    if (onNo != null) {
-                        onNo.onComplete(null);
-                    }
-                })
+                .setNegativeButton(noId, null)
                 .show();
     }
 }

@@ -39,9 +39,6 @@ public abstract class BaseAbstractActivity extends Activity implements GameCallb
 
     public void initBase() {
         Localizer.init(this);
-        pendingUpdate = null;
-        bannerAds = false;
-        interstitialAds = false;
     }
 
     public void initGoogleSignIn(String clientId) {

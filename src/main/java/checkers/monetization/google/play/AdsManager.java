@@ -12,13 +12,10 @@ import checkers.util.Callback;
 /** Banner and interstitial ads of the main screen. The ads SDK here is a stand-in that never loads an ad. */
 public class AdsManager {
     public Activity activity;
-    public String bannerUnitId, interstitialUnitId;
     /** A loaded interstitial (shown by running it); the stand-in SDK never loads one. */
     public Runnable interstitial;
 
     public void a(Context context, String bannerUnitId, String interstitialUnitId) {
-        this.bannerUnitId = bannerUnitId;
-        this.interstitialUnitId = interstitialUnitId;
     }
 
     /** Sets up the banner: shown (empty, as no ad loads) while banner ads are on, else gone. */

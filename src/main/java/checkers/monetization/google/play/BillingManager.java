@@ -41,12 +41,9 @@ public class BillingManager implements PurchasesListener {
         }
         for (Purchase p : purchases) {
             if (p.state == Purchase.PURCHASED && p.sku.equals(productId)) {
-                if (settings != null) {
-                    settings.setAdFree();
-                }
                 if (activity instanceof BaseAbstractActivity) {
                     BaseAbstractActivity base = (BaseAbstractActivity) activity;
-                    base.runOnUiThread(base::hideAds);
+                    base.runOnUiThread(() -> base.hideAds());
                 }
             }
         }
