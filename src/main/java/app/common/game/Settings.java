@@ -140,6 +140,10 @@ public class Settings {
         return get("ChatEnabled", true);
     }
 
+    public void setChatEnabled(boolean value) {
+        put("ChatEnabled", value);
+    }
+
     public String getParentalPassword() {
         return preferences.getString("ParentalPassword", "");
     }

@@ -11,7 +11,11 @@ import elmelio.checkers.makhos.R;
 
 public class Dialogs {
     public static void showMessage(Context context, int titleId, int messageId, int buttonId) {
-        new AlertDialog.Builder(context).setTitle(titleId).setMessage(messageId)
+        showMessage(context, titleId, context.getText(messageId), buttonId);
+    }
+
+    public static void showMessage(Context context, int titleId, CharSequence message, int buttonId) {
+        new AlertDialog.Builder(context).setTitle(titleId).setMessage(message)
                 .setPositiveButton(buttonId, null).show();
     }
 

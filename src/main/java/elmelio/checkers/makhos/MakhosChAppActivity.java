@@ -51,6 +51,7 @@ import checkers.common.settings.SkinPrevListener;
 import checkers.common.settings.dialogs.ConfirmDialog;
 import checkers.common.settings.dialogs.LoadDialog;
 import app.board.model.Color;
+import app.board.model.PlayerStats;
 import app.board.model.GameStatus;
 import app.board.model.Position;
 import checkers.core.model.Clock;
@@ -75,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import elmelio.games.services.play.GamesService;
 import elmelio.ui.checkers.CheckersGadgetView;
 import elmelio.ui.games.ComposeBoardActivity;
 import elmelio.ui.games.SavedBoardGame;
@@ -821,6 +823,26 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                 else if (command == R.string.term_menu_load_game)
                 {
                     showLoadGameDialog(MakhosChAppActivity.this);
+                }
+                else if (command == R.string.term_online_about_me)
+                {
+                    PlayerStats s = getStats();
+                    Dialogs.showMessage(MakhosChAppActivity.this, command, getString(R.string.online_player, signInClient.getAccountName(), (int) s.rating)
+                            + "\n" + getString(R.string.stats_text, s.getGames(), s.wins, s.draws, s.losses), android.R.string.ok);
+                }
+                else if (command == R.string.term_online_about_opponent)
+                {
+                    Dialogs.showMessage(MakhosChAppActivity.this, command, host.gameRoom.isLocked() ? getText(R.string.online_no_opponent)
+                            : getString(R.string.online_player, host.rival.pn, host.rival.el), android.R.string.ok);
+                }
+                else if (command == R.string.term_online_leaderboard)
+                {
+                    GamesService.get().showLeaderboards(MakhosChAppActivity.this);
+                }
+                else if (command == R.string.term_menu_disable_chat || command == R.string.term_menu_enable_chat)
+                {
+                    settings.setChatEnabled(command == R.string.term_menu_enable_chat);
+                    refreshButtons();
                 }
             }
         });

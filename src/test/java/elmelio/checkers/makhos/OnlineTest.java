@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import java.time.Duration;
 
@@ -19,7 +22,6 @@ import app.board.model.Color;
 import app.board.model.GameResult;
 import app.board.model.GameStatus;
 import elmelio.games.services.firebase.Challenge;
-import elmelio.games.services.play.GamesService;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest {
@@ -55,10 +57,41 @@ public class OnlineTest {
         bob.host.surrender();
         AppStart.settle(alice);
         assertEquals(GameResult.WhiteWon, alice.gameController.game.result);
-        assertEquals(1L, (long) GamesService.get().score("alice", "leaderboard_wins"));
-        assertEquals(1L, (long) GamesService.get().score("bob", "leaderboard_games"));
+        play(alice, "btnMenu", "Leaderboard");
+        assertTrue(message().contains("alice: 1") && message().contains("bob: 1"));
         alice.host.stop();
         bob.host.stop();
+    }
+
+    private static String message() {
+        return shadowOf((AlertDialog) AppStart.topDialog()).getMessage().toString();
+    }
+
+    private static void chat(MakhosChAppActivity from, String text) throws Exception {
+        play(from, "btnChat");
+        ((EditText) shadowOf((AlertDialog) AppStart.topDialog()).getView()).setText(text);
+        play(from, "Send");
+    }
+
+    @Test
+    public void menuShowsBothPlayersAndTurnsChatOffAndOn() throws Exception {
+        MakhosChAppActivity erin = online("erin");
+        assertEquals(View.GONE, erin.findViewById(R.id.btnRematch).getVisibility());
+        MakhosChAppActivity frank = online("frank");
+        play(erin, "btnMenu", "About me");
+        assertTrue(message().startsWith("erin\nRating: 1500\nGames: 0"));
+        play(erin, "btnMenu", "About opponent");
+        assertEquals("frank\nRating: 1500", message());
+        play(frank, "btnMenu", "Disable chat");
+        assertEquals(View.GONE, frank.findViewById(R.id.btnChat).getVisibility());
+        chat(erin, "hi");
+        assertTrue(!ShadowToast.showedToast("erin: hi"));
+        play(frank, "btnMenu", "Enable chat");
+        assertEquals(View.VISIBLE, frank.findViewById(R.id.btnChat).getVisibility());
+        chat(erin, "ho");
+        assertTrue(ShadowToast.showedToast("erin: ho"));
+        erin.host.stop();
+        frank.host.stop();
     }
 
     @Test

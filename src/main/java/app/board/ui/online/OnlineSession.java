@@ -40,7 +40,8 @@ public abstract class OnlineSession extends GameScreen implements GameServer.Sea
             surrender();
         }
     };
-    private Challenge mine, rival;
+    private Challenge mine;
+    public Challenge rival;
     private boolean white, playing;
 
     public OnlineSession(PlayerStore store, Settings settings, int moveTimeoutMs, String gameId) {

@@ -157,7 +157,7 @@ public abstract class BaseAbstractActivity extends Activity implements GameCallb
     }
 
     public void updateRematchButton(int id) {
-        show(id, host != null && host.isConnected() && !onlineRunning());
+        show(id, host != null && host.isConnected() && !onlineRunning() && !host.gameRoom.isLocked());
     }
 
     public void updateDisconnectButton(int id) {
