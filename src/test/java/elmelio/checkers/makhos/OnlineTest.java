@@ -3,6 +3,7 @@ package elmelio.checkers.makhos;
 import static elmelio.checkers.makhos.AppStart.play;
 import static elmelio.checkers.makhos.AppStart.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class OnlineTest {
         play(frank, "btnMenu", "Disable chat");
         assertEquals(View.GONE, frank.findViewById(R.id.btnChat).getVisibility());
         chat(erin, "hi");
-        assertTrue(!ShadowToast.showedToast("erin: hi"));
+        assertFalse(ShadowToast.showedToast("erin: hi"));
         play(frank, "btnMenu", "Enable chat");
         assertEquals(View.VISIBLE, frank.findViewById(R.id.btnChat).getVisibility());
         chat(erin, "ho");

@@ -15,6 +15,7 @@ public class AdsManager {
     /** A loaded interstitial (shown by running it); the stand-in SDK never loads one. */
     public Runnable interstitial;
 
+    /** Takes the ad unit ids; only a real ads SDK loads ads for them, so nothing is kept here. */
     public void a(Context context, String bannerUnitId, String interstitialUnitId) {
     }
 
