@@ -293,9 +293,7 @@ public class GameController extends BoardGameController
 
         Color myColor = savedGame.MyColorIsWhite ? Color.WHITE : Color.BLACK;
         Color beginWith = Color.WHITE;
-        // Computed before singlePlayer is reassigned from the save, so it uses the previous game's
-        // value.
-        boolean gameOfflineStatus = !savedGame.MyColorIsWhite && this.singlePlayer;
+        boolean gameOfflineStatus = !savedGame.MyColorIsWhite && savedGame.IsSinglePlayer;
 
         boardView.setFlipped(gameOfflineStatus);
 
@@ -357,9 +355,9 @@ public class GameController extends BoardGameController
 
     @Override
     public void resumeOrStart(boolean notAbusingTheSystem) throws Exception {
-        // With the flag set or a saved board present, the new-game dialog is shown instead of
-        // starting.
-        boolean gameResumed = notAbusingTheSystem || !StringUtil.isEmpty(this.settings.getSavedBoard()) ? true : false;
+        // With the flag set or no saved board, the new-game dialog is shown; otherwise the saved
+        // game is restored.
+        boolean gameResumed = notAbusingTheSystem || StringUtil.isEmpty(this.settings.getSavedBoard()) ? true : false;
 
         if (gameResumed) {
             NewGameDialog.show(context, this.settings, this.ui);
@@ -605,7 +603,7 @@ public class GameController extends BoardGameController
      * and history from saved preferences.
      */
     public void startGame(boolean notAbusingTheSystem) throws Exception {
-        boolean checkbox = this.settings.preferences.getBoolean("MyCheckersAreWhites", true);
+        boolean checkbox = notAbusingTheSystem ? this.settings.preferences.getBoolean("MyCheckersAreWhites", true) : this.settings.isSavedColorWhite();
         Color myColor = checkbox ? Color.WHITE : Color.BLACK;
         Color beginWith = Color.WHITE;
 

@@ -1,6 +1,7 @@
 package app.common.board;
 
 import static elmelio.checkers.makhos.AppStart.play;
+import static elmelio.checkers.makhos.AppStart.settle;
 import static elmelio.checkers.makhos.AppStart.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.board.engine.Move;
@@ -52,11 +55,20 @@ public class BoardScreenTest {
 
     @Test
     public void theHintMarksTheBestMoveAndBlackSeesTheBoardTurned() throws Exception {
-        MakhosChAppActivity app = start("Play offline", "btnNewGame", "One player black");
+        ActivityController<MakhosChAppActivity> c = Robolectric.buildActivity(MakhosChAppActivity.class).setup();
+        MakhosChAppActivity app = c.get();
+        play(app, "Play offline", "btnNewGame", "One player black");
         assertTrue(((BoardView) app.boardView).flipped);
         app.btnHint_Click(null);
         Move hint = checkers.game.SearchPlayer.findHint(app.gameController.game).moves.get(0);
         assertEquals(SquareState.Exclusive, state(app.boardView, hint.from.toString()));
         assertEquals(SquareState.Exclusive, state(app.boardView, hint.to.toString()));
+        // loaded after a two-player game, and resumed, the saved game as black stays turned
+        play(app, "btnMenu", "Save game", "btnNewGame", "Two players");
+        app.gameController.loadGame(app.settings.getSavedGames().get(0));
+        assertTrue(((BoardView) app.boardView).flipped);
+        c.pause().stop().restart().resume();
+        settle(app);
+        assertTrue(((BoardView) app.boardView).flipped);
     }
 }
