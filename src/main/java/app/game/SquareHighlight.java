@@ -58,16 +58,16 @@ public class SquareHighlight extends SquareOverlay {
     public void setState(SquareState newState) {
         state = newState;
 
-        // cases are the ordinals of SquareState; other states keep the current drawable
-        switch (newState.ordinal()) {
-            case 0:
+        // other states keep the current drawable
+        switch (newState) {
+            case Selected:
                 paint.setColor(0xFFFFFF00);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(strokeWidth);
                 
                 currentDrawable = drawableSelected;
                 break;
-            case 1:
+            case Possible:
                 paint.setColor(0xFFFFFFFF);
                 paint.setStrokeWidth(strokeWidth);
 				paint.setStyle(Paint.Style.STROKE);
@@ -76,11 +76,11 @@ public class SquareHighlight extends SquareOverlay {
                 break;
             // Only the stroke width changes here; colour and style stay as the previous state left
             // them. In Android, width 0 draws a hairline.
-            case 2:
+            case None:
             	currentDrawable = frameDrawable;
             	paint.setStrokeWidth(0);
                 break;
-            case 5:
+            case Exclusive:
                 paint.setColor(0xFF000000);
                 paint.setStrokeWidth(1);
                 paint.setStyle(Paint.Style.STROKE);
