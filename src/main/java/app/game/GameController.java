@@ -562,7 +562,7 @@ public class GameController extends BoardGameController
 
                 if (gs != null && gs.size() > 0) {
                     // Guarded by size > 0, so exactly one move is returned.
-                    Move m = (Move) gs.getLastMoves(1).get(0);
+                    Move m = gs.getLastMoves(1).get(0);
 
                     this.boardView.highlight(m.from, SquareState.Exclusive);
                     this.boardView.highlight(m.to, SquareState.Exclusive);

@@ -34,12 +34,12 @@ public class OkListener implements View.OnClickListener {
     public void onClick(View v) {
         SharedPreferences.Editor editor = settings.preferences.edit();
         for (int i = 0; i < IDS.length; i++) {
-            CheckBox box = (CheckBox) dialog.findViewById(IDS[i]);
+            CheckBox box = dialog.findViewById(IDS[i]);
             if (box.getVisibility() == View.VISIBLE) {
                 editor.putBoolean(KEYS[i], box.isChecked() != (IDS[i] == ViewIds.enableUndoBox));
             }
         }
-        SeekBar bar = (SeekBar) dialog.findViewById(ViewIds.difficultySeekBar);
+        SeekBar bar = dialog.findViewById(ViewIds.difficultySeekBar);
         if (bar.getVisibility() == View.VISIBLE) {
             editor.putInt("Difficulty", bar.getProgress() + settings.minDifficulty);
         }

@@ -117,7 +117,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             hint = null;
         if (hint != null)
         {
-            CheckersGadgetView bt = (CheckersGadgetView) findViewById(R.id.checkersGadget);
+            CheckersGadgetView bt = findViewById(R.id.checkersGadget);
             bt.setText("Time: " + Stopwatch.shared.lap().millis + " Benchmark: "
                     + Clock.system.benchmark());
             bt.invalidate();
@@ -158,14 +158,14 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             @Override
             public void onComplete(Object val)
             {
-                MakhosChBoardView board = (MakhosChBoardView) findViewById(R.id.gameBoard);
+                MakhosChBoardView board = findViewById(R.id.gameBoard);
                 boolean fb;
                 // The board gets the current board state, or null when no game exists. On true the
                 // gadget is restyled; on false the board view is reset.
                 if (board.applySettings((getController().game != null) ? getController().game.boardState
                         : null))
                 {
-                    CheckersGadgetView bt = (CheckersGadgetView) findViewById(R.id.checkersGadget);
+                    CheckersGadgetView bt = findViewById(R.id.checkersGadget);
                     bt.applyStyle(GameConfig.get(MakhosChAppActivity.this).getGadgetStyle());
                 }
                 else
@@ -191,27 +191,27 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             }
         };
         SettingsDialog s = new SettingsDialog(this);
-        CheckBox box = (CheckBox) s.findViewById(ViewIds.parentalControlBox);
+        CheckBox box = s.findViewById(ViewIds.parentalControlBox);
         box.setOnClickListener(new ParentalControlListener(box, this, pd, s));
-        Button b = (Button) s.findViewById(ViewIds.dialogButtonOK);
+        Button b = s.findViewById(ViewIds.dialogButtonOK);
         b.setOnClickListener(new OkListener(pd, s, this,
                 onSettingsDialogClose));
-        CheckBox darkBox = (CheckBox) s.findViewById(ViewIds.boxDarkCells);
+        CheckBox darkBox = s.findViewById(ViewIds.boxDarkCells);
         if (pd.darkCellsEnabled)
             darkBox.setChecked(pd.preferences.getBoolean("DarkCellsKey", pd.darkCellsDefault));
         else
             darkBox.setVisibility(View.GONE);
-        CheckBox immersiveModeBox = (CheckBox) s
+        CheckBox immersiveModeBox = s
                 .findViewById(ViewIds.immersiveModeBox);
         immersiveModeBox.setVisibility(View.GONE);
-        CheckBox randomBox = (CheckBox) s.findViewById(ViewIds.randomBox);
+        CheckBox randomBox = s.findViewById(ViewIds.randomBox);
         randomBox.setVisibility(View.GONE);
         // Only this box is null-checked. Every other findViewById result here is used directly, so
         // those views must exist in the dialog.
         if (s.findViewById(ViewIds.chooseRulesBox) != null)
-            ((CheckBox) s.findViewById(ViewIds.chooseRulesBox))
+            s.findViewById(ViewIds.chooseRulesBox)
                     .setVisibility(View.GONE);
-        CheckBox parentalControlBox = (CheckBox) s
+        CheckBox parentalControlBox = s
                 .findViewById(ViewIds.parentalControlBox);
         // The box is checked exactly when a parental password is set.
         if (pd.parentalControlAvailable)
@@ -219,69 +219,69 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                     .getParentalPassword()));
         else
             parentalControlBox.setVisibility(View.GONE);
-        CheckBox mustTakeBox = (CheckBox) s
+        CheckBox mustTakeBox = s
                 .findViewById(ViewIds.boxMandatoryJumps);
         mustTakeBox.setVisibility(View.GONE);
-        CheckBox numbersBox = (CheckBox) s.findViewById(ViewIds.numbersBox);
+        CheckBox numbersBox = s.findViewById(ViewIds.numbersBox);
         numbersBox.setChecked(pd.isNumbersOn());
         if (!pd.numbersAvailable)
             numbersBox.setVisibility(View.GONE);
-        CheckBox biggerBox = (CheckBox) s
+        CheckBox biggerBox = s
                 .findViewById(ViewIds.boxShowBiggerFigures);
         biggerBox.setChecked(pd.preferences.getBoolean("ShowBiggerFigures", pd.biggerFiguresDefault));
         if (!pd.biggerFiguresAvailable)
             biggerBox.setVisibility(View.GONE);
-        CheckBox boxFlipHorizontally = (CheckBox) s
+        CheckBox boxFlipHorizontally = s
                 .findViewById(ViewIds.boxFlipHorizontally);
         // The flip boxes still receive their stored values even though they are always hidden.
         boxFlipHorizontally.setChecked(Prefs.getBoolean(this,
                 "FlipBoardHorizontally", false));
         boxFlipHorizontally.setVisibility(View.GONE);
-        CheckBox boxFlipVertically = (CheckBox) s
+        CheckBox boxFlipVertically = s
                 .findViewById(ViewIds.boxFlipVertically);
         boxFlipVertically.setChecked(pd.preferences.getBoolean("FlipBoardVerticallyKey", false));
         boxFlipVertically.setVisibility(View.GONE);
-        CheckBox autoDiceBox = (CheckBox) s.findViewById(ViewIds.autoDiceBox);
+        CheckBox autoDiceBox = s.findViewById(ViewIds.autoDiceBox);
         autoDiceBox.setChecked(pd.preferences.getBoolean("AutoDiceKey", true));
         if (!pd.autoDiceAvailable)
             autoDiceBox.setVisibility(View.GONE);
-        CheckBox longMovesBox = (CheckBox) s.findViewById(ViewIds.longMovesBox);
+        CheckBox longMovesBox = s.findViewById(ViewIds.longMovesBox);
         longMovesBox.setChecked(pd.preferences.getBoolean("LongMovesKey", true));
         if (!pd.longMovesAvailable)
             longMovesBox.setVisibility(View.GONE);
-        CheckBox quickMovesBox = (CheckBox) s
+        CheckBox quickMovesBox = s
                 .findViewById(ViewIds.quickMovesBox);
         quickMovesBox.setChecked(pd.isQuickMovesOn());
         if (!Features.quickMovesEnabled)
             quickMovesBox.setVisibility(View.GONE);
-        CheckBox talkBackBox = (CheckBox) s.findViewById(ViewIds.boxTalkBack);
+        CheckBox talkBackBox = s.findViewById(ViewIds.boxTalkBack);
         talkBackBox.setChecked(pd.preferences.getBoolean("TalkBackKey", false));
         talkBackBox.setVisibility(View.GONE);
-        CheckBox maxCapturingBox = (CheckBox) s
+        CheckBox maxCapturingBox = s
                 .findViewById(ViewIds.maxCapturingBox);
         maxCapturingBox.setChecked(pd.preferences.getBoolean("MaxCapturingKey", true));
         maxCapturingBox.setVisibility(View.GONE);
-        CheckBox doublingCubeBox = (CheckBox) s
+        CheckBox doublingCubeBox = s
                 .findViewById(ViewIds.doublingCubeBox);
         doublingCubeBox.setChecked(pd.preferences.getBoolean("DoublingCubeKey", false));
         if (!pd.doublingCubeAvailable)
             doublingCubeBox.setVisibility(View.GONE);
-        CheckBox soundBox = (CheckBox) s.findViewById(ViewIds.playSoundsBox);
+        CheckBox soundBox = s.findViewById(ViewIds.playSoundsBox);
         soundBox.setChecked(pd.isSoundOn());
-        CheckBox showNextMovesBox = (CheckBox) s
+        CheckBox showNextMovesBox = s
                 .findViewById(ViewIds.highlightCellsBox);
         showNextMovesBox.setChecked(pd.isHighlightCellsOn());
         if (!pd.highlightCellsAvailable)
             showNextMovesBox.setVisibility(View.GONE);
-        CheckBox highlightHomeBox = (CheckBox) s
+        CheckBox highlightHomeBox = s
                 .findViewById(ViewIds.highlightHome);
         highlightHomeBox.setChecked(pd.preferences.getBoolean("HighlightHome", false));
         if (!pd.highlightHomeAvailable)
             highlightHomeBox.setVisibility(View.GONE);
-        CheckBox singlePlayerBox = (CheckBox) s
+        CheckBox singlePlayerBox = s
                 .findViewById(ViewIds.isSinglePlayerBox);
         singlePlayerBox.setChecked(pd.isSinglePlayer());
-        CheckBox showBoardFrameBox = (CheckBox) s
+        CheckBox showBoardFrameBox = s
                 .findViewById(ViewIds.showBoardFrameBox);
         showBoardFrameBox.setChecked(pd.isBoardFrameOn());
         // The single-player box shows only when the frame option is unavailable and single player
@@ -291,28 +291,28 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
         else singlePlayerBox.setVisibility(View.GONE);
         if (pd.singlePlayerForced)
             singlePlayerBox.setVisibility(View.GONE);
-        CheckBox markLastMoveBox = (CheckBox) s
+        CheckBox markLastMoveBox = s
                 .findViewById(ViewIds.markLastMoveBox);
         markLastMoveBox.setChecked(pd.isMarkLastMoveOn());
         if (!pd.markLastMoveAvailable)
             markLastMoveBox.setVisibility(View.GONE);
-        CheckBox showAttackedBox = (CheckBox) s
+        CheckBox showAttackedBox = s
                 .findViewById(ViewIds.showAttackedPiecesBox);
         showAttackedBox.setChecked(pd.preferences.getBoolean("UseShowAttackedPiecesKey",
                 pd.showAttackedPiecesDefault));
         if (!pd.attackedPiecesAvailable)
             showAttackedBox.setVisibility(View.GONE);
-        CheckBox hintBox = (CheckBox) s.findViewById(ViewIds.enableHintBox);
+        CheckBox hintBox = s.findViewById(ViewIds.enableHintBox);
         hintBox.setChecked(pd.preferences.getBoolean("EnableHintKey", false));
         if (!pd.hintAvailable)
             hintBox.setVisibility(View.GONE);
-        CheckBox undoBox = (CheckBox) s.findViewById(ViewIds.enableUndoBox);
+        CheckBox undoBox = s.findViewById(ViewIds.enableUndoBox);
         // The preference stores the negative, "DisableUndoMove", so a checked box means undo is
         // allowed.
         undoBox.setChecked(!pd.preferences.getBoolean("DisableUndoMove", false));
         if (!Features.undoOptionEnabled)
             undoBox.setVisibility(View.GONE);
-        SeekBar difficultySeekBar = (SeekBar) s
+        SeekBar difficultySeekBar = s
                 .findViewById(ViewIds.difficultySeekBar);
         if (!pd.difficultyAvailable)
         {
@@ -333,7 +333,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                     .setMax(pd.maxDifficulty - pd.minDifficulty);
             difficultySeekBar.setProgress(pd.getDifficulty()
                     - pd.minDifficulty);
-            TextView difficultyLevel = (TextView) s
+            TextView difficultyLevel = s
                     .findViewById(ViewIds.difficultyLevel);
             difficultyLevel.setText(pd
                     .getText(
@@ -346,10 +346,10 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                             difficultyLevel, pd));
         }
         
-        TextView boardSizeDesc = (TextView) s.findViewById(ViewIds.boardSizeDesc);
-        SeekBar boardSizeSeekBar = (SeekBar) s.findViewById(ViewIds.boardSizeSeekBar);
-        TextView boardSizeMin = (TextView) s.findViewById(ViewIds.boardSizeMinValue);
-        TextView boardSizeMax = (TextView) s.findViewById(ViewIds.boardSizeMaxValue);
+        TextView boardSizeDesc = s.findViewById(ViewIds.boardSizeDesc);
+        SeekBar boardSizeSeekBar = s.findViewById(ViewIds.boardSizeSeekBar);
+        TextView boardSizeMin = s.findViewById(ViewIds.boardSizeMinValue);
+        TextView boardSizeMax = s.findViewById(ViewIds.boardSizeMaxValue);
         if (!pd.boardSizeAvailable)
         {
             boardSizeDesc.setVisibility(View.GONE);
@@ -365,11 +365,11 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             boardSizeSeekBar.setProgress(pd.preferences.getInt("BoardSizeValue", pd.defaultBoardSize));
         }
         
-        ImageButton changeImageSkinBtn = (ImageButton) s
+        ImageButton changeImageSkinBtn = s
                 .findViewById(ViewIds.btnChangeImageSkin);
-        ImageButton changeImageSkinPrefBtn = (ImageButton) s
+        ImageButton changeImageSkinPrefBtn = s
                 .findViewById(ViewIds.btnChangeSkinPrev);
-        ImageButton changeImageSkinNextBtn = (ImageButton) s
+        ImageButton changeImageSkinNextBtn = s
                 .findViewById(ViewIds.btnChangeSkinNext);
         if (pd.skinsAvailable)
         {
@@ -443,11 +443,10 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.main);
-        boardView = (MakhosChBoardView) findViewById(R.id.gameBoard);
-        CheckersGadgetView bt = (CheckersGadgetView) findViewById(R.id.checkersGadget);
-        TextView ol = (TextView) findViewById(R.id.txtTimemout);
-        TextView tl = (TextView) findViewById(R.id.txtLeftCounter);
-        CheckersGadgetView ch = bt;
+        boardView = findViewById(R.id.gameBoard);
+        CheckersGadgetView bt = findViewById(R.id.checkersGadget);
+        TextView ol = findViewById(R.id.txtTimemout);
+        TextView tl = findViewById(R.id.txtLeftCounter);
         bt.applyStyle(GameConfig.get(this).getGadgetStyle(), 12);
         // Settings must exist before initPreferences, OnlineGameSession and GameController, all of which
         // use it.
@@ -459,7 +458,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
         host = new OnlineGameSession(this, settings);
         // Host and controller refer to each other. host.controller is filled in right after the
         // controller is built from host.
-        this.controller = gameController = new GameController(this, boardView, ch, settings, ol, tl, host, this);
+        this.controller = gameController = new GameController(this, boardView, bt, settings, ol, tl, host, this);
         host.controller = controller;
         // The login is shown unless autologin is stored as on.
         if (!settings.preferences.getBoolean("AutologinKey", false))
@@ -851,7 +850,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
     @Override
     public AdView getAdView()
     {
-        return (AdView) findViewById(R.id.adMobView);
+        return findViewById(R.id.adMobView);
     }
     
     /**
@@ -931,7 +930,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
      */
     public void hideHintButton()
     {
-        ((Button) findViewById(R.id.btnHint)).setVisibility(View.GONE);
+        findViewById(R.id.btnHint).setVisibility(View.GONE);
     }
     
     /**
