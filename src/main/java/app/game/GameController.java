@@ -63,7 +63,7 @@ public class GameController extends BoardGameController
 {
     public CheckersGadgetView gadgetView;
     public TextView moveCounter = null;
-    public SearchPlayer storage = null;
+    public SearchPlayer computerSearch = null;
 
     public Position pendingFrom = null;
     public Color lastColor = null;
@@ -77,7 +77,7 @@ public class GameController extends BoardGameController
             BoardView boardView,
             CheckersGadgetView gadgetView,
             Settings settings,
-            TextView mTextView,
+            TextView statusText,
             TextView moveCounter,
             GameScreen ui, GameCallbacks callbacks)
     {
@@ -89,7 +89,7 @@ public class GameController extends BoardGameController
         this.boardView.boardListener = new BoardTouchHandler(this);
         this.gadgetView = gadgetView;
         this.ui = ui;
-        this.statusText = mTextView;
+        this.statusText = statusText;
 
         this.moveCounter = moveCounter;
 
@@ -103,37 +103,37 @@ public class GameController extends BoardGameController
             case WhiteWon:
                 // True only when the side to move has the winning color and is human. It picks the
                 // win or lose sound and is passed negated to GameOverMessage.create.
-                checkPremiumUnlocked = currentPlayer().color == Color.WHITE && isHumanTurn();
+                playerWon = localPlayer().color == Color.WHITE && isHumanTurn();
 
                 // Results are recorded only for remote or single-player games. Local two-player
                 // games record nothing.
                 if (this.settings.isRemoteGame() || this.singlePlayer) {
-                    this.ui.recordResult(false, checkPremiumUnlocked, 0);
+                    this.ui.recordResult(false, playerWon, 0);
                 }
 
                 if (isHumanTurn()) {
-                    this.soundPlayer.play(checkPremiumUnlocked ? this.soundPlayer.getWinSound() : this.soundPlayer.getLoseSound(), 1.0f);
+                    this.soundPlayer.play(playerWon ? this.soundPlayer.getWinSound() : this.soundPlayer.getLoseSound(), 1.0f);
                 }
 
                 // Posted to the board view so the game-over message is created on its UI thread,
                 // after the current event finishes.
-                this.boardView.post(GameOverMessage.create(this.context, this.ui, this.settings, R.string.term_message_white_won, !checkPremiumUnlocked, c.b.b.a.e.q.a_2.c().a()));
+                this.boardView.post(GameOverMessage.create(this.context, this.ui, this.settings, R.string.term_message_white_won, !playerWon, c.b.b.a.e.q.a_2.c().a()));
 
                 break;
 
             case BlackWon:
 
-                checkPremiumUnlocked = currentPlayer().color == Color.BLACK && isHumanTurn();
+                playerWon = localPlayer().color == Color.BLACK && isHumanTurn();
 
                 if (this.settings.isRemoteGame() || this.singlePlayer) {
-                    this.ui.recordResult(false, checkPremiumUnlocked, 0);
+                    this.ui.recordResult(false, playerWon, 0);
                 }
 
                 if (isHumanTurn()) {
-                    this.soundPlayer.play(checkPremiumUnlocked ? this.soundPlayer.getWinSound() : this.soundPlayer.getLoseSound(), 1.0f);
+                    this.soundPlayer.play(playerWon ? this.soundPlayer.getWinSound() : this.soundPlayer.getLoseSound(), 1.0f);
                 }
 
-                this.boardView.post(GameOverMessage.create(this.context, this.ui, this.settings, R.string.term_message_black_won, !checkPremiumUnlocked, c.b.b.a.e.q.a_2.c().a()));
+                this.boardView.post(GameOverMessage.create(this.context, this.ui, this.settings, R.string.term_message_black_won, !playerWon, c.b.b.a.e.q.a_2.c().a()));
 
                 break;
 
@@ -200,7 +200,7 @@ public class GameController extends BoardGameController
 
         // Highlights are cleared when the given player is the current player, or always in
         // two-player mode.
-        if (currentPlayer == this.currentPlayer() || !singlePlayer) {
+        if (currentPlayer == this.localPlayer() || !singlePlayer) {
             highlightSquares(null);
         }
     }
@@ -237,7 +237,7 @@ public class GameController extends BoardGameController
 
         this.boardView.animateMove(moveToBe);
 
-        if (this.game.activePlayer == this.currentPlayer() || !isHumanTurn()) {
+        if (this.game.activePlayer == this.localPlayer() || !isHumanTurn()) {
             if (settings.announceMoves()) {
                 String white = Localizer.instance.get(Terms.term_piece_white);
                 String black = Localizer.instance.get(Terms.term_piece_black);
@@ -246,16 +246,16 @@ public class GameController extends BoardGameController
 
                 // Produces "<white term>, <from>, <to>". A capture inserts one more term between
                 // origin and target.
-                String moveType = (move.color == Color.WHITE ? white + ", " : black + ", ") + move.from.toString();
-                moveType = (move.type == MoveType.BeatMove ? moveType + ", " + pieces : moveType) + ", " + move.to.toString();
+                String announcement = (move.color == Color.WHITE ? white + ", " : black + ", ") + move.from.toString();
+                announcement = (move.type == MoveType.BeatMove ? announcement + ", " + pieces : announcement) + ", " + move.to.toString();
 
                 View view = this.boardView;
 
-                if (view != null && moveType != null) {
-                    view.post(new DelayedPopupMessage(1000, view, moveType, 2000));
+                if (view != null && announcement != null) {
+                    view.post(new DelayedPopupMessage(1000, view, announcement, 2000));
                 }
 
-                moveType = last + ": " + moveType;
+                announcement = last + ": " + announcement;
             }
 
             // All possible moves starting from one square
@@ -292,10 +292,8 @@ public class GameController extends BoardGameController
         this.settings.setLoaded(true);
 
         Color myColor = savedGame.MyColorIsWhite ? Color.WHITE : Color.BLACK;
-        Color beginWith = Color.WHITE;
-        boolean gameOfflineStatus = !savedGame.MyColorIsWhite && savedGame.IsSinglePlayer;
 
-        boardView.setFlipped(gameOfflineStatus);
+        boardView.setFlipped(!savedGame.MyColorIsWhite && savedGame.IsSinglePlayer);
 
         this.board = new BaseBoard(savedGame.BoardData);
         this.singlePlayer = savedGame.IsSinglePlayer;
@@ -304,8 +302,8 @@ public class GameController extends BoardGameController
         Player opponent;
 
         if (this.singlePlayer) {
-            this.storage = new SearchPlayer(settings.getDifficulty());
-            opponent = new ComputerPlayer(storage);
+            this.computerSearch = new SearchPlayer(settings.getDifficulty());
+            opponent = new ComputerPlayer(computerSearch);
         } else {
             opponent = new Player();
         }
@@ -333,8 +331,8 @@ public class GameController extends BoardGameController
 
         this.moveCounter.post(new MoveCounterUpdater(this));
 
-        boolean checkersWhites = savedGame.BeginWhites && savedGame.MyColorIsWhite || !savedGame.BeginWhites && !savedGame.MyColorIsWhite;
-        this.game.start(myColor, checkersWhites, 0);
+        boolean localBegins = savedGame.BeginWhites && savedGame.MyColorIsWhite || !savedGame.BeginWhites && !savedGame.MyColorIsWhite;
+        this.game.start(myColor, localBegins, 0);
 
         // The history is replaced only when parsing yields a result. Otherwise the history set by
         // start stays.
@@ -344,7 +342,7 @@ public class GameController extends BoardGameController
             game.history = history;
         }
 
-        if (currentPlayer().hasTurn || !singlePlayer) {
+        if (localPlayer().hasTurn || !singlePlayer) {
             highlightSquares(null);
         }
 
@@ -354,15 +352,13 @@ public class GameController extends BoardGameController
     }
 
     @Override
-    public void resumeOrStart(boolean notAbusingTheSystem) throws Exception {
+    public void resumeOrStart(boolean showDialog) throws Exception {
         // With the flag set or no saved board, the new-game dialog is shown; otherwise the saved
         // game is restored.
-        boolean gameResumed = notAbusingTheSystem || StringUtil.isEmpty(this.settings.getSavedBoard()) ? true : false;
-
-        if (gameResumed) {
+        if (showDialog || StringUtil.isEmpty(this.settings.getSavedBoard())) {
             NewGameDialog.show(context, this.settings, this.ui);
         } else {
-            startGame(gameResumed);
+            startGame(false);
         }
     }
 
@@ -377,10 +373,8 @@ public class GameController extends BoardGameController
                 @Override
                 public void run() {
                     try {
-                        boolean gameResumed = StringUtil.isEmpty(GameController.this.settings.getSavedBoard()) ? true : false;
-
-                        if (!gameResumed) {
-                            GameController.this.startGame(gameResumed);
+                        if (!StringUtil.isEmpty(GameController.this.settings.getSavedBoard())) {
+                            GameController.this.startGame(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -424,14 +418,14 @@ public class GameController extends BoardGameController
                 resumeOrStart(true);
             }
 
-            if (currentPlayer() == null) {
+            if (localPlayer() == null) {
                 return;
             }
 
             // In an online game, taps while it is not this side's turn give a sound and a toast,
             // and nothing else.
-            if (currentPlayer() != null && this.game.activePlayer != currentPlayer() && isHumanTurn()) {
-                if (isOnlineTurn()) {
+            if (localPlayer() != null && this.game.activePlayer != localPlayer() && isHumanTurn()) {
+                if (hasRemoteOpponent()) {
                     this.soundPlayer.play(this.soundPlayer.getSound(Sounds.sound_drop), 1.0f);
 
                     Toast.makeText(this.context, R.string.term_toast_not_your_turn, Toast.LENGTH_SHORT).show();
@@ -589,7 +583,6 @@ public class GameController extends BoardGameController
             this.boardView.highlight(pos, SquareState.Selected);
         }
 
-        Color turnColor = currentPlayer().color;
         game.updateStatus();
 
         if (!singlePlayer) {
@@ -602,12 +595,12 @@ public class GameController extends BoardGameController
      * True starts a fresh board from the current settings. False rebuilds the board, mode, colors
      * and history from saved preferences.
      */
-    public void startGame(boolean notAbusingTheSystem) throws Exception {
-        boolean checkbox = notAbusingTheSystem ? this.settings.preferences.getBoolean("MyCheckersAreWhites", true) : this.settings.isSavedColorWhite();
-        Color myColor = checkbox ? Color.WHITE : Color.BLACK;
+    public void startGame(boolean fresh) throws Exception {
+        boolean white = fresh ? this.settings.preferences.getBoolean("MyCheckersAreWhites", true) : this.settings.isSavedColorWhite();
+        Color myColor = white ? Color.WHITE : Color.BLACK;
         Color beginWith = Color.WHITE;
 
-        if (notAbusingTheSystem) {
+        if (fresh) {
             this.board = new CheckersBoard(true);
             this.singlePlayer = this.settings.isSinglePlayer();
         } else {
@@ -616,8 +609,7 @@ public class GameController extends BoardGameController
         }
 
         // The board is flipped whenever this side plays black.
-        boolean onlineCheckers = !myColor.equals(beginWith);
-        this.boardView.setFlipped(onlineCheckers);
+        this.boardView.setFlipped(!myColor.equals(beginWith));
 
         this.player = new Player();
         Player opponent;
@@ -627,8 +619,8 @@ public class GameController extends BoardGameController
         if (this.settings.isRemoteGame() || this.settings.isOnlineGame()) {
             opponent = new RemotePlayer(ui);
         } else if (this.singlePlayer) {
-            this.storage = new SearchPlayer(this.settings.getDifficulty());
-            opponent = new ComputerPlayer(this.storage);
+            this.computerSearch = new SearchPlayer(this.settings.getDifficulty());
+            opponent = new ComputerPlayer(this.computerSearch);
         } else {
             opponent = new Player();
         }
@@ -655,14 +647,14 @@ public class GameController extends BoardGameController
 
         this.moveCounter.post(new MoveCounterUpdater(this));
 
-        if (notAbusingTheSystem) {
+        if (fresh) {
             this.game.start(myColor);
         } else {
             // Same rule as loadGame: true when the saved first color equals the saved own color. A
             // missing begin flag counts as white.
-            boolean checkersWhites = this.settings.preferences.getBoolean("SavedGameBeginWhites", true) && this.settings.isSavedColorWhite() || !this.settings.preferences.getBoolean("SavedGameBeginWhites", true) && !this.settings.isSavedColorWhite();
+            boolean localBegins = this.settings.preferences.getBoolean("SavedGameBeginWhites", true) && this.settings.isSavedColorWhite() || !this.settings.preferences.getBoolean("SavedGameBeginWhites", true) && !this.settings.isSavedColorWhite();
 
-            this.game.start(this.settings.isSavedColorWhite() ? Color.WHITE : Color.BLACK, checkersWhites, 0);
+            this.game.start(this.settings.isSavedColorWhite() ? Color.WHITE : Color.BLACK, localBegins, 0);
 
             // A missing key yields an empty string. The history is replaced only when parsing
             // returns a result.
@@ -674,7 +666,7 @@ public class GameController extends BoardGameController
         }
 
         // Initial hints appear when the human has the turn, or in a local two-player game.
-        if (currentPlayer().hasTurn || !this.singlePlayer && !this.settings.isRemoteGame() && !this.settings.isOnlineGame()) {
+        if (localPlayer().hasTurn || !this.singlePlayer && !this.settings.isRemoteGame() && !this.settings.isOnlineGame()) {
             highlightSquares(null);
         }
 

@@ -6,6 +6,7 @@ import app.board.engine.BaseBoard;
 import app.board.engine.ComputerPlayer;
 import app.board.engine.Move;
 import app.board.engine.Player;
+import app.board.model.Color;
 import app.board.model.GameResult;
 import app.board.model.GameStatus;
 import app.board.model.Position;
@@ -33,7 +34,7 @@ public abstract class BoardGameController {
     public Player player;
     public Player opponent;
     public boolean singlePlayer;
-    public boolean checkPremiumUnlocked;
+    public boolean playerWon;
 
     public abstract void startGame(boolean fresh) throws Exception;
 
@@ -44,7 +45,7 @@ public abstract class BoardGameController {
     public abstract void scheduleStartCheck();
 
     /** The player at this device. */
-    public Player currentPlayer() {
+    public Player localPlayer() {
         return player;
     }
 
@@ -57,7 +58,7 @@ public abstract class BoardGameController {
         return game != null && game.activePlayer != null && game.activePlayer.isHuman;
     }
 
-    public boolean isOnlineTurn() {
+    public boolean hasRemoteOpponent() {
         return opponent instanceof RemotePlayer;
     }
 
@@ -70,7 +71,7 @@ public abstract class BoardGameController {
         return opponent instanceof ComputerPlayer ? opponent : null;
     }
 
-    public Player getRobotPlayer() {
+    public Player getRemotePlayer() {
         return opponent instanceof RemotePlayer ? opponent : null;
     }
 
@@ -114,7 +115,7 @@ public abstract class BoardGameController {
             text = game.result == GameResult.Draw ? R.string.term_message_draw
                     : game.result == GameResult.WhiteWon ? R.string.term_message_white_won : R.string.term_message_black_won;
         } else if (!singlePlayer) {
-            text = game.activePlayer.color == app.board.model.Color.WHITE ? R.string.term_status_white_move : R.string.term_status_black_move;
+            text = game.activePlayer.color == Color.WHITE ? R.string.term_status_white_move : R.string.term_status_black_move;
         } else if (game.activePlayer == player) {
             text = R.string.term_status_your_move;
         } else {

@@ -117,10 +117,10 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             hint = null;
         if (hint != null)
         {
-            CheckersGadgetView bt = findViewById(R.id.checkersGadget);
-            bt.setText("Time: " + Stopwatch.shared.lap().millis + " Benchmark: "
+            CheckersGadgetView gadget = findViewById(R.id.checkersGadget);
+            gadget.setText("Time: " + Stopwatch.shared.lap().millis + " Benchmark: "
                     + Clock.system.benchmark());
-            bt.invalidate();
+            gadget.invalidate();
             // Old highlights are cleared first, so only the new hint stays marked.
             boardView.clearHighlights();
             for (Iterator<Move> it = hint.moves.iterator(); it.hasNext();)
@@ -159,26 +159,25 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             public void onComplete(Object val)
             {
                 MakhosChBoardView board = findViewById(R.id.gameBoard);
-                boolean fb;
                 // The board gets the current board state, or null when no game exists. On true the
                 // gadget is restyled; on false the board view is reset.
                 if (board.applySettings((getController().game != null) ? getController().game.boardState
                         : null))
                 {
-                    CheckersGadgetView bt = findViewById(R.id.checkersGadget);
-                    bt.applyStyle(GameConfig.get(MakhosChAppActivity.this).getGadgetStyle());
+                    CheckersGadgetView gadget = findViewById(R.id.checkersGadget);
+                    gadget.applyStyle(GameConfig.get(MakhosChAppActivity.this).getGadgetStyle());
                 }
                 else
                 {
                     board.resetView();
                 }
                 GameController con = getController();
-                SearchPlayer g = con.storage;
+                SearchPlayer g = con.computerSearch;
                 // A difficulty change is applied to the running computer game at once. The toast
                 // shows only when the level actually changed.
                 if (g != null && g.level != con.settings.getDifficulty())
                 {
-                    con.storage.level = con.settings.getDifficulty();
+                    con.computerSearch.level = con.settings.getDifficulty();
                     Toast
                             .makeText(
                                     con.context,
@@ -186,8 +185,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                                     Toast.LENGTH_SHORT).show();
                 }
                 refreshButtons();
-                fb = settings.isBoardFrameOn();
-                board.setShowFrame(fb);
+                board.setShowFrame(settings.isBoardFrameOn());
             }
         };
         SettingsDialog s = new SettingsDialog(this);
@@ -444,10 +442,10 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
         
         setContentView(R.layout.main);
         boardView = findViewById(R.id.gameBoard);
-        CheckersGadgetView bt = findViewById(R.id.checkersGadget);
-        TextView ol = findViewById(R.id.txtTimemout);
-        TextView tl = findViewById(R.id.txtLeftCounter);
-        bt.applyStyle(GameConfig.get(this).getGadgetStyle(), 12);
+        CheckersGadgetView gadget = findViewById(R.id.checkersGadget);
+        TextView statusText = findViewById(R.id.txtTimemout);
+        TextView moveCounter = findViewById(R.id.txtLeftCounter);
+        gadget.applyStyle(GameConfig.get(this).getGadgetStyle(), 12);
         // Settings must exist before initPreferences, OnlineGameSession and GameController, all of which
         // use it.
         settings = new Settings(this);
@@ -458,7 +456,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
         host = new OnlineGameSession(this, settings);
         // Host and controller refer to each other. host.controller is filled in right after the
         // controller is built from host.
-        this.controller = gameController = new GameController(this, boardView, bt, settings, ol, tl, host, this);
+        this.controller = gameController = new GameController(this, boardView, gadget, settings, statusText, moveCounter, host, this);
         host.controller = controller;
         // The login is shown unless autologin is stored as on.
         if (!settings.preferences.getBoolean("AutologinKey", false))
@@ -811,9 +809,9 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                         g.History = gameController.game.history.serialize();
                         g.BeginWhites = gameController.game.getSetup().firstColor == Color.WHITE;
                         g.MyColorIsWhite = gameController.player.color == Color.WHITE;
-                        // The game counts as single player when either a computer or a robot
+                        // The game counts as single player when either a computer or a remote
                         // opponent exists.
-                        g.IsSinglePlayer = gameController.getComputerPlayer() != null || gameController.getRobotPlayer() != null;
+                        g.IsSinglePlayer = gameController.getComputerPlayer() != null || gameController.getRemotePlayer() != null;
                         gameController.settings.getSavedGames().add(0, g);
                         gameController.settings.storeSavedGames();
                         Toast.makeText(gameController.context, R.string.term_toast_game_stored, Toast.LENGTH_SHORT).show();
@@ -879,10 +877,9 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
             
             try
             {
-                boolean myTurn = getController().getCurrentPlayer().isHuman;
-                // imp is 1 when the last move's color equals the current player's color, else 0.
+                // moverMovedLast is 1 when the side to move made the last move, else 0.
                 // It is used only in the ended-game branch.
-                int imp = (getController().game.history.getLastMove().color == getController()
+                int moverMovedLast = (getController().game.history.getLastMove().color == getController()
                         .getCurrentPlayer().color) ? 1 : 0;
                 
                 // Requires more than one move, since both the reply and the human's own move are
@@ -904,7 +901,7 @@ public class MakhosChAppActivity extends BaseAbstractActivity implements MenuHos
                 else if (getController().singlePlayer && getController().game.history.size() > 0
                         && getController().game.status == GameStatus.Ended)
                 {
-                    if (imp > 0)
+                    if (moverMovedLast > 0)
                         getController().game.undoMove();
                     else
                         getController().game.undoTwoMoves();

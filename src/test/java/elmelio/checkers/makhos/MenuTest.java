@@ -36,7 +36,7 @@ public class MenuTest {
         ((SeekBar) topDialog().findViewById(R.id.difficultySeekBar)).setProgress(4);
         play(app, "dialogButtonOK");
         assertFalse(app.settings.isSoundOn());
-        assertEquals(5, app.gameController.storage.level);
+        assertEquals(5, app.gameController.computerSearch.level);
         assertTrue(ShadowToast.showedToast("Difficulty changed"));
     }
 
