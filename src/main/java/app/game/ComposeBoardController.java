@@ -30,8 +30,8 @@ public class ComposeBoardController extends BoardEditor implements SquareTouchLi
     public MakhosChBoardView boardView = null;
     public Position selectedSquare = null; // selected square during compose
 
-    public ComposeBoardController(BoardHost currentBoardView) {
-        host = currentBoardView;
+    public ComposeBoardController(BoardHost host) {
+        this.host = host;
     }
 
     @Override
@@ -70,24 +70,24 @@ public class ComposeBoardController extends BoardEditor implements SquareTouchLi
     }
 
     @Override
-    public void onSquareTouched(int row, int col) {
+    public void onSquareTouched(int x, int y) {
         try {
-            Position p = new Position(row, col);
+            Position p = new Position(x, y);
 
             // Every touch clears the selection; the branches below re-apply it where needed.
             boardView.clearSelection();
 
             if (mode == BoardEditor.EditMode.ChangeFigure) {
                 // Check if there's a checker
-                if (boardView.hasPiece(row, col)) {
+                if (boardView.hasPiece(x, y)) {
                     // The view piece is removed and added again so it shows the toggled figure.
                     position.squares[p.y][p.x].piece.queen = !position.squares[p.y][p.x].piece.queen; // change figure
-                    boardView.removePiece(row, col, false);
+                    boardView.removePiece(x, y, false);
                     boardView.addPiece(position.squares[p.y][p.x].piece, p, false);
                 }
             } else if (mode == EditMode.Remove) {
                 // Check if there's a checker
-                if (boardView.hasPiece(row, col)) {
+                if (boardView.hasPiece(x, y)) {
                     Color color = position.squares[p.y][p.x].piece.color;
 
                     // Removal is refused when this is the colour's last piece, so each side keeps
@@ -103,14 +103,14 @@ public class ComposeBoardController extends BoardEditor implements SquareTouchLi
 
                         // The selection is dropped because it may point at the removed piece.
                         selectedSquare = null;
-                        boardView.removePiece(row, col, true);
+                        boardView.removePiece(x, y, true);
                         position.squares[p.y][p.x].piece = null;
                     }
                 }
             } else {
                 if (selectedSquare == null) {
                     // Only a black square that holds a piece can become the selection.
-                    if (!(boardView.hasPiece(row, col) && position.squares[p.y][p.x].squareColor == SquareColor.Black)) {
+                    if (!(boardView.hasPiece(x, y) && position.squares[p.y][p.x].squareColor == SquareColor.Black)) {
                         selectedSquare = null;
                     } else {
                         boardView.setSquareState(p, SquareState.Selected);
@@ -122,7 +122,7 @@ public class ComposeBoardController extends BoardEditor implements SquareTouchLi
                             // The view is moved first, then the model piece is taken from the old
                             // square and placed on the new one. On an occupied square, only the
                             // selection moves.
-                            if (!boardView.hasPiece(row, col)) { // If there is no piece, move the selected piece.
+                            if (!boardView.hasPiece(x, y)) { // If there is no piece, move the selected piece.
                                 boardView.movePiece(selectedSquare, p);
 
                                 Piece selectedPiece = position.getSquare(selectedSquare).piece; // remember the piece
@@ -136,7 +136,7 @@ public class ComposeBoardController extends BoardEditor implements SquareTouchLi
                         }
                     } else if (mode == EditMode.Copy) {
                         if (position.squares[p.y][p.x].squareColor == SquareColor.Black) {
-                            if (!boardView.hasPiece(row, col)) { // if the square is empty, copy the selected piece there
+                            if (!boardView.hasPiece(x, y)) { // if the square is empty, copy the selected piece there
 
                                 Piece selectedPiece = position.getSquare(selectedSquare).piece; // remember the piece
 
@@ -147,13 +147,11 @@ public class ComposeBoardController extends BoardEditor implements SquareTouchLi
                                     }
                                 }
 
-                                boolean isQueen = selectedPiece.queen;
-
                                 // Copying stops at 12 pieces per colour. Beyond that, a toast
                                 // explains the limit if a composition listener is set.
                                 if (totalPiecesForColor < 12) {
                                     Piece newPiece = new Piece(selectedPiece.color);
-                                    newPiece.queen = isQueen;
+                                    newPiece.queen = selectedPiece.queen;
                                     position.squares[p.y][p.x].setPiece(newPiece);
                                     boardView.addPiece(newPiece, p, true);
                                 } else {

@@ -1,5 +1,5 @@
 package app.ui.board;
 
 public interface SquareTouchListener {
-    void onSquareTouched(int row, int col);
+    void onSquareTouched(int x, int y);
 }
