@@ -49,11 +49,11 @@ public class CheckersGame {
     }
 
     /** From the board as set; the local player moves first when localBegins. */
-    public void start(Color myColor, boolean localBegins, int n) {
+    public void start(Color myColor, boolean localBegins, int moveNumber) {
         player.color = myColor;
         opponent.color = myColor.opposite();
         activePlayer = localBegins ? player : opponent;
-        boardState.moveNumber = n;
+        boardState.moveNumber = moveNumber;
         seen.clear();
         seenAt.clear();
         repeated();
@@ -104,7 +104,7 @@ public class CheckersGame {
         history.moves.add(m);
         Player mover = activePlayer;
         mover.hasTurn = false;
-        activePlayer = forced(mover.color) >= 0 ? mover : of(mover.color.opposite());
+        activePlayer = forced(mover.color) >= 0 ? mover : playerOf(mover.color.opposite());
         possibleMoves = moves(activePlayer.color, forced(activePlayer.color));
         boolean lost = possibleMoves.isEmpty(), draw = !lost && activePlayer != mover && repeated();
         if (lost) {
@@ -121,7 +121,7 @@ public class CheckersGame {
             result = draw ? GameResult.Draw : mover.color == Color.WHITE ? GameResult.WhiteWon : GameResult.BlackWon;
             endListener.showGameResult(result);
             if (lost) {
-                activePlayer = of(mover.color.opposite()); // then the side without a move is to move
+                activePlayer = playerOf(mover.color.opposite()); // then the side without a move is to move
             }
         } else {
             activePlayer.takeTurn();
@@ -143,15 +143,15 @@ public class CheckersGame {
         return times >= 3;
     }
 
-    private Player of(Color c) {
+    private Player playerOf(Color c) {
         return player.color == c ? player : opponent;
     }
 
     /** The square of c's piece that is in the middle of a multi-jump, else -1. */
     private int forced(Color c) {
-        Move l = history.getLastMove();
-        return l != null && l.color == c && l.type == MoveType.BeatMove && !l.promotes
-                && Rules.gen(boardState.serialize().toCharArray(), c == Color.WHITE, Rules.idx(l.to)).length > 0 ? Rules.idx(l.to) : -1;
+        Move last = history.getLastMove();
+        return last != null && last.color == c && last.type == MoveType.BeatMove && !last.promotes
+                && Rules.gen(boardState.serialize().toCharArray(), c == Color.WHITE, Rules.idx(last.to)).length > 0 ? Rules.idx(last.to) : -1;
     }
 
     private List<Move> moves(Color c, int only) {
@@ -165,7 +165,7 @@ public class CheckersGame {
 
     /** Gives c's side the turn in the current position (a pending multi-jump stays forced). */
     public void resumeTurn(Color c) {
-        activePlayer = of(c);
+        activePlayer = playerOf(c);
         status = GameStatus.Started;
         possibleMoves = moves(c, forced(c));
         activePlayer.takeTurn();
@@ -193,7 +193,7 @@ public class CheckersGame {
             return;
         }
         Color c = m.color;
-        activePlayer = of(c);
+        activePlayer = playerOf(c);
         status = GameStatus.Started;
         boardState.drawReason = 0;
         while ((m = history.getLastMove()) != null && m.color == c) {
@@ -221,7 +221,7 @@ public class CheckersGame {
     }
 
     public boolean hasUnansweredMove() {
-        Move l = history.getLastMove();
-        return l != null && l.color == activePlayer.color;
+        Move last = history.getLastMove();
+        return last != null && last.color == activePlayer.color;
     }
 }

@@ -54,8 +54,8 @@ public class SearchPlayer {
         int[] kept = new int[ms.length];
         int n = 0;
         for (int m : ms) {
-            for (Move l : legal) {
-                if (Rules.idx(l.from) == (m & 63) && Rules.idx(l.to) == (m >> 6 & 63)) {
+            for (Move legalMove : legal) {
+                if (Rules.idx(legalMove.from) == (m & 63) && Rules.idx(legalMove.to) == (m >> 6 & 63)) {
                     kept[n++] = m;
                     break;
                 }

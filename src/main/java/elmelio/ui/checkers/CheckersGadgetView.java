@@ -2,6 +2,7 @@ package elmelio.ui.checkers;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -89,12 +90,12 @@ public class CheckersGadgetView extends View {
             for (int k = 0; k < 2; k++) {
                 float cx = i * w / 2 + k * w / 4 + line / 2;
                 BoardView.drawPiece(canvas, paint, sides[i].color, k == 1, cx, line / 2, t * .55f);
-                paint.setColor(0xFF000000);
+                paint.setColor(Color.BLACK);
                 canvas.drawText("" + (k == 0 ? sides[i].men : sides[i].kings), cx + t, line / 2 + t * .35f, paint);
             }
         }
         if (text != null && !text.isEmpty()) {
-            paint.setColor(0xFF000000);
+            paint.setColor(Color.BLACK);
             canvas.drawText(text, t / 2, line + t * 1.2f, paint);
         }
     }
